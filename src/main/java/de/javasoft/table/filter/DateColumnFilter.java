@@ -1,6 +1,6 @@
 package de.javasoft.table.filter;
 
-import de.javasoft.syntheticaaddons.DateComboBox;
+import de.javasoft.combobox.JYDateComboBox;
 import de.javasoft.table.sort.RowFilters;
 
 import java.awt.Dimension;
@@ -20,8 +20,8 @@ public class DateColumnFilter<M> extends AbstractComparableColumnFilter<M> {
 
 	private static final Logger LOG = Logger.getLogger(DateColumnFilter.class.getName());
 
-	protected DateComboBox filterField;
-	protected DateComboBox toField;
+	protected JYDateComboBox filterField;
+	protected JYDateComboBox toField;
 
 	private Action filterFieldActionListener;
 
@@ -95,15 +95,15 @@ public class DateColumnFilter<M> extends AbstractComparableColumnFilter<M> {
 		getFilteringComponent().revalidate();
 	}
 
-	protected void installFilterFieldListeners(DateComboBox filterField) {
+	protected void installFilterFieldListeners(JYDateComboBox filterField) {
 		// One action is created lazily and shared by both fields, so doRelease can remove it from
 		// each.
 		if(filterFieldActionListener == null) filterFieldActionListener = createMatchValueChangedAction();
 		filterField.addActionListener(filterFieldActionListener);
 	}
 
-	protected DateComboBox createDateComboBox() {
-		DateComboBox comboBox = new DateComboBox() {
+	protected JYDateComboBox createDateComboBox() {
+		JYDateComboBox comboBox = new JYDateComboBox() {
 			// lets the combo box shrink to any width
 			@Override
 			public Dimension getMinimumSize() {
@@ -115,7 +115,7 @@ public class DateColumnFilter<M> extends AbstractComparableColumnFilter<M> {
 		};
 		comboBox.setInheritsPopupMenu(true);
 		comboBox.setEditable(true);
-		comboBox.setDate(null);
+		comboBox.setDate((Date) null);
 		// Pins the currently inherited cursor on the combo box itself.
 		comboBox.setCursor(comboBox.getCursor());
 		return comboBox;
