@@ -3,7 +3,7 @@ package de.javasoft.xmenu;
 import de.javasoft.plaf.synthetica.SyntheticaLookAndFeel;
 import de.javasoft.syntheticaaddons.SyntheticaAddons;
 import de.javasoft.syntheticaaddons.SyntheticaAddonsUtilities;
-import de.javasoft.widgets.HorizontalLayout;
+import org.jdesktop.swingx.HorizontalLayout;
 import de.javasoft.widgets.IUIPropertySupport;
 import de.javasoft.widgets.ui.UIValue;
 import de.javasoft.widgets.util.WidgetUtils;

@@ -1,7 +1,7 @@
 package de.javasoft.xmenu;
 
 import de.javasoft.plaf.synthetica.SyntheticaLookAndFeel;
-import de.javasoft.widgets.HorizontalLayout;
+import org.jdesktop.swingx.HorizontalLayout;
 import de.javasoft.widgets.util.WidgetUtils;
 
 import javax.swing.JMenuBar;

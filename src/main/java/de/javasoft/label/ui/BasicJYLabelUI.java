@@ -2,6 +2,7 @@ package de.javasoft.label.ui;
 
 import de.javasoft.label.JYLabel;
 import de.javasoft.widgets.IRotatableComponent;
+import de.javasoft.widgets.IRotatableComponent.Rotation;
 import de.javasoft.widgets.util.WidgetUtils;
 
 import java.awt.Font;

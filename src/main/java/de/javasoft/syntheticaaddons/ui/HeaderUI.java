@@ -10,7 +10,6 @@ import java.awt.Insets;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JSeparator;
-import javax.swing.JTextPane;
 import javax.swing.plaf.ComponentUI;
 
 import org.jdesktop.swingx.JXHeader;
@@ -57,7 +56,7 @@ public class HeaderUI extends BasicHeaderUI {
   protected void installComponents(JXHeader header) {
     // create and install the sub-components of the JXHeader
     titleLabel = new JLabel();
-    descriptionPane = new JTextPane() {
+    descriptionPane = new DescriptionPane() {
       private static final long serialVersionUID = -7766509177322885731L;
 
       @Override
@@ -68,7 +67,6 @@ public class HeaderUI extends BasicHeaderUI {
         return new Dimension(SyntheticaLookAndFeel.getInstance().scaleInteger(Integer.valueOf(100)), super.getPreferredSize().height);
       }
     };
-    descriptionPane.setEditable(false);
     descriptionPane.setOpaque(false);
     // Both Swing opacity and the Synthetica client property are cleared, so the header background
     // shows behind the text.

@@ -102,7 +102,7 @@ public class TaskPaneContainerUI extends BasicTaskPaneContainerUI {
     @Override
     protected LayoutManager createDefaultLayout() {
         // Gap defaults to 14 when the key is not set.
-        return new VerticalLayoutUIResource(this, SyntheticaLookAndFeel.getInt("Synthetica.taskPane.container.verticalGap", container, 14));
+        return new VerticalLayoutUIResource(SyntheticaLookAndFeel.getInt("Synthetica.taskPane.container.verticalGap", container, 14));
     }
 
     private Border createContainerBorder() {

@@ -156,7 +156,7 @@ public class TitledPanelUI extends BasicTitledPanelUI {
         public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
             JXTitledPanel tp = (JXTitledPanel) c;
             BasicTitledPanelUI ui = (BasicTitledPanelUI) tp.getUI();
-            JComponent tb = ui.getTitleBar();
+            JComponent tb = (JComponent) ui.getTitleBar();
             // The title border covers the title bar plus the top inset, and the body border covers
             // the rest. For example, height 300, bar 24 and top 4 give 28 for the title and 272
             // for the body, starting at y+28.

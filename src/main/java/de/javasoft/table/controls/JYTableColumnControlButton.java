@@ -52,7 +52,7 @@ public class JYTableColumnControlButton extends ColumnControlButton {
     protected class PublicColumnControlPopup extends DefaultColumnControlPopup {
 
         protected PublicColumnControlPopup() {
-            super(JYTableColumnControlButton.this);
+            super();
         }
 
         /**

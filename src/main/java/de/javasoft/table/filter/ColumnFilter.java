@@ -86,7 +86,7 @@ public abstract class ColumnFilter<M> extends AbstractBean {
         // After release, the row filter must not be requested.
         if (LifeCycle.RELEASED == state)
             throw new IllegalStateException("filter must not be accessed after release");
-        return getRowFilterModel().getRowFilter();
+        return (RowFilter<? super M, ? super Integer>) (RowFilter<?, ?>) getRowFilterModel().getRowFilter();
     }
 
     public void clear() {

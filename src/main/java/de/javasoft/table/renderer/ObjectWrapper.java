@@ -6,7 +6,7 @@ import org.jdesktop.swingx.renderer.StringValue;
  * Simple Wrapper for cell content.
  * 
  */
-public class ObjectWrapper {
+public class ObjectWrapper<T> {
 
     /**
      * @param value the wrapped value

@@ -15,7 +15,7 @@ public class RowFilters {
 	    .getName());
 
     public static <M, I> RowFilter<M, I> equalsFilter(Object value, int... columns) {
-	return new EqualsFilter(value, columns);
+	return (RowFilter<M, I>) (RowFilter<?, ?>) new EqualsFilter(value, columns);
     }
 
     /**
@@ -78,7 +78,7 @@ public class RowFilters {
 
     public static <M, I> RowFilter<M, I> compareToFilter(ComparisonTypeExt type, Comparable<?> value,
 	    int... columns) {
-	return new ComparableFilter(type, value, columns);
+	return (RowFilter<M, I>) (RowFilter<?, ?>) new ComparableFilter(type, value, columns);
     }
 
     public static class ComparableFilter extends org.jdesktop.swingx.sort.RowFilters.GeneralFilter {
@@ -217,7 +217,7 @@ public class RowFilters {
 
     public static <M, I> RowFilter<M, I> rangeFilter(RangeType type, Comparable<?> lowerBoundary,
 	    Comparable<?> upperBoundary, int... columns) {
-	return new RangeFilter(type, lowerBoundary, upperBoundary, columns);
+	return (RowFilter<M, I>) (RowFilter<?, ?>) new RangeFilter(type, lowerBoundary, upperBoundary, columns);
     }
 
     public static class RangeFilter extends org.jdesktop.swingx.sort.RowFilters.GeneralFilter {

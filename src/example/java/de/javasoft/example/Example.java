@@ -1,0 +1,185 @@
+package de.javasoft.example;
+
+import de.javasoft.combobox.JYComboBox;
+import de.javasoft.combobox.JYDateComboBox;
+import de.javasoft.combobox.controls.ColorComboBoxRenderer;
+import de.javasoft.combobox.controls.ColorPopupPanel;
+import de.javasoft.combobox.controls.FontComboBoxRenderer;
+import de.javasoft.combobox.controls.FontPopupPanel;
+import de.javasoft.combobox.table.BooleanComboBoxTableCellEditor;
+import de.javasoft.combobox.table.BooleanComboBoxTableCellRenderer;
+import de.javasoft.combobox.table.ColorComboBoxTableCellEditor;
+import de.javasoft.combobox.table.ColorComboBoxTableCellRenderer;
+import de.javasoft.combobox.table.DateComboBoxTableCellEditor;
+import de.javasoft.combobox.table.DateComboBoxTableCellRenderer;
+import de.javasoft.combobox.table.FontComboBoxTableCellEditor;
+import de.javasoft.combobox.table.FontComboBoxTableCellRenderer;
+import de.javasoft.combobox.table.JYComboBoxTableCellEditor;
+import de.javasoft.combobox.table.JYComboBoxTableCellRenderer;
+import de.javasoft.synthetica.plain.SyntheticaPlainLookAndFeel;
+import de.javasoft.tabpane.JYTabbedPane;
+import de.javasoft.widgets.JYPreferencesPanel;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.event.ActionListener;
+import java.util.Date;
+
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumnModel;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.FlowLayout;
+import java.awt.Graphics2D;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+/**
+ * The library's example: sets the Plain theme and shows the controls with a few items of sample data.
+ * An optional argument selects the tab to show first.
+ */
+public class Example {
+
+    public static void main(String[] args) throws Exception {
+        UIManager.setLookAndFeel(new SyntheticaPlainLookAndFeel());
+        SwingUtilities.invokeLater(() -> {
+            JTabbedPane tabs = new JTabbedPane();
+            tabs.addTab("Swing", swing());
+            tabs.addTab("Tabbed pane", tabbedPane());
+            tabs.addTab("Combos", combos());
+            JFrame frame = new JFrame("Synthetica Plain example");
+            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+            frame.add(tabs);
+            if (args.length > 0) {
+                tabs.setSelectedIndex(Integer.parseInt(args[0]));
+            }
+            frame.setSize(1000, 700);
+            frame.setVisible(true);
+        });
+    }
+
+    /** Standard Swing controls under the theme. */
+    private static JComponent swing() {
+        JPanel panel = new JPanel(new BorderLayout());
+        JPanel buttons = new JPanel(new FlowLayout());
+        buttons.add(new JButton("Button"));
+        panel.add(buttons, BorderLayout.NORTH);
+        panel.add(new JScrollPane(new JTable(new Object[][] { { "Anna", 31 }, { "Ben", 27 } }, new Object[] { "Name", "Age" })));
+        return panel;
+    }
+
+    /**
+     * A JYTabbedPane with close buttons, tab overview, plus button and reordering by drag, and a
+     * JYPreferencesPanel whose tabs show on hover.
+     */
+    private static JComponent tabbedPane() {
+        JYTabbedPane pane = new JYTabbedPane();
+        pane.setCloseButtonStrategy(JYTabbedPane.CloseButtonStrategy.ALL_TABS);
+        pane.setTabOverviewEnabled(true);
+        pane.setShowPlusButton(true);
+        for (String title : new String[] { "Inbox", "Drafts", "Sent", "Archive", "Spam" }) {
+            pane.addTab(title, new JLabel("Mails in " + title, JLabel.CENTER));
+        }
+        JComboBox<JYTabbedPane.CloseButtonStrategy> strategy = new JComboBox<>(JYTabbedPane.CloseButtonStrategy.values());
+        strategy.setSelectedItem(JYTabbedPane.CloseButtonStrategy.ALL_TABS);
+        strategy.addActionListener(e -> {
+            pane.setCloseButtonStrategy((JYTabbedPane.CloseButtonStrategy) strategy.getSelectedItem());
+            pane.revalidate();
+        });
+        JButton close = new JButton("Close selected tab");
+        close.addActionListener(e -> pane.getActionMap().get("closeTab").actionPerformed(new ActionEvent(pane, ActionEvent.ACTION_PERFORMED, "closeTab")));
+        JPanel controls = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        controls.add(new JLabel("Close buttons:"));
+        controls.add(strategy);
+        controls.add(close);
+        JYPreferencesPanel preferences = new JYPreferencesPanel();
+        Color[] colors = { Color.RED, Color.GREEN, Color.BLUE, Color.ORANGE };
+        String[] titles = { "General", "Network", "Fonts", "Privacy" };
+        for (int i = 0; i < titles.length; i++) {
+            BufferedImage image = new BufferedImage(24, 24, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(colors[i]);
+            g.fillOval(2, 2, 20, 20);
+            g.dispose();
+            Icon icon = new ImageIcon(image);
+            preferences.addTab(titles[i], icon, new JLabel(titles[i] + " settings", JLabel.CENTER));
+        }
+        JPanel panes = new JPanel(new GridLayout(2, 1, 0, 8));
+        panes.add(pane);
+        panes.add(preferences);
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(controls, BorderLayout.NORTH);
+        panel.add(panes);
+        return panel;
+    }
+
+    /** Colour, font and date combo boxes, and their cell editors and renderers in a table. */
+    private static JComponent combos() {
+        JLabel status = new JLabel(" ");
+        JYComboBox<Color> colorCombo = new JYComboBox<>();
+        colorCombo.setPopupComponent(new ColorPopupPanel(colorCombo));
+        colorCombo.setRenderer(new ColorComboBoxRenderer(colorCombo.getRenderer()));
+        colorCombo.setItem(Color.RED);
+        JYComboBox<Font> fontCombo = new JYComboBox<>();
+        fontCombo.setPopupComponent(new FontPopupPanel(fontCombo));
+        fontCombo.setRenderer(new FontComboBoxRenderer(fontCombo.getRenderer()));
+        fontCombo.setItem(new Font(Font.SERIF, Font.BOLD, 14));
+        JYDateComboBox dateCombo = new JYDateComboBox(new Date());
+        dateCombo.setEditable(true);
+        ActionListener show = e -> status.setText("Colour: " + colorCombo.getItem() + "   Font: " + fontCombo.getItem()
+                + "   Date: " + dateCombo.getDateTime());
+        colorCombo.addActionListener(show);
+        fontCombo.addActionListener(show);
+        dateCombo.addActionListener(show);
+        JPanel combos = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        combos.add(colorCombo);
+        combos.add(fontCombo);
+        combos.add(dateCombo);
+
+        JTable table = new JTable(new DefaultTableModel(new Object[][] {
+            { Color.BLUE, new Font(Font.DIALOG, Font.PLAIN, 12), new Date(), Boolean.TRUE, "One" },
+            { Color.GREEN, new Font(Font.MONOSPACED, Font.ITALIC, 11), new Date(0), Boolean.FALSE, "Two" } },
+            new Object[] { "Colour", "Font", "Date", "Boolean", "Choice" }));
+        table.setRowHeight(26);
+        TableCellEditor editor = table.getDefaultEditor(Object.class);
+        TableCellRenderer renderer = table.getDefaultRenderer(Object.class);
+        JYComboBoxTableCellEditor choice = new JYComboBoxTableCellEditor(editor);
+        for (String item : new String[] { "One", "Two", "Three" }) choice.getEditorComponent().addItem(item);
+        TableColumnModel columns = table.getColumnModel();
+        columns.getColumn(0).setCellEditor(new ColorComboBoxTableCellEditor(editor));
+        columns.getColumn(0).setCellRenderer(new ColorComboBoxTableCellRenderer(renderer));
+        columns.getColumn(1).setCellEditor(new FontComboBoxTableCellEditor(editor));
+        columns.getColumn(1).setCellRenderer(new FontComboBoxTableCellRenderer(renderer));
+        columns.getColumn(2).setCellEditor(new DateComboBoxTableCellEditor(editor, true, false));
+        columns.getColumn(2).setCellRenderer(new DateComboBoxTableCellRenderer(renderer));
+        columns.getColumn(3).setCellEditor(new BooleanComboBoxTableCellEditor(editor));
+        columns.getColumn(3).setCellRenderer(new BooleanComboBoxTableCellRenderer(renderer));
+        columns.getColumn(4).setCellEditor(choice);
+        columns.getColumn(4).setCellRenderer(new JYComboBoxTableCellRenderer<>(renderer));
+        table.getModel().addTableModelListener(e -> status.setText("Cell " + e.getFirstRow() + "," + e.getColumn() + ": "
+                + table.getModel().getValueAt(e.getFirstRow(), e.getColumn())));
+
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(combos, BorderLayout.NORTH);
+        panel.add(new JScrollPane(table));
+        panel.add(status, BorderLayout.SOUTH);
+        return panel;
+    }
+}
