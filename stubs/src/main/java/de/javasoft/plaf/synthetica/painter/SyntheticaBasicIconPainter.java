@@ -8,8 +8,10 @@ import java.awt.RenderingHints;
 import java.util.Objects;
 
 import javax.swing.Icon;
+import javax.swing.JComponent;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.synth.SynthContext;
+import javax.swing.plaf.synth.SynthUI;
 
 /**
  * An icon of a fixed size that subclasses draw in {@link #paint2D}.
@@ -35,9 +37,17 @@ public class SyntheticaBasicIconPainter implements Icon, UIResource {
         return height;
     }
 
+    /**
+     * Paints the icon at its size, with the Synth context of the component when its delegate
+     * has one.
+     */
     @Override
     public void paintIcon(Component c, Graphics g, int x, int y) {
-        paintIcon(null, g, x, y, getIconWidth(), getIconHeight());
+        SynthContext context = null;
+        if (c instanceof JComponent && ((JComponent) c).getUI() instanceof SynthUI) {
+            context = ((SynthUI) ((JComponent) c).getUI()).getContext((JComponent) c);
+        }
+        paintIcon(context, g, x, y, getIconWidth(), getIconHeight());
     }
 
     /** Paints the icon in the bounds through {@link #paint2D} on an anti-aliased copy of g. */
