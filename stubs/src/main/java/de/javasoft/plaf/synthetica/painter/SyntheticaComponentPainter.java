@@ -52,15 +52,17 @@ public class SyntheticaComponentPainter extends SynthPainter {
     protected static <T extends SyntheticaComponentPainter> T getInstance(SynthContext context, Class<T> defaultClass,
             String key) {
         String className = getPainterClassName(context, defaultClass, key);
-        return (T) instances.computeIfAbsent(className, name -> {
+        SyntheticaComponentPainter painter = instances.get(className);
+        if (painter == null) {
             try {
-                ClassLoader loader = defaultClass.getClassLoader();
-                return (SyntheticaComponentPainter) Class.forName(name, true, loader).getDeclaredConstructor()
-                        .newInstance();
+                painter = (SyntheticaComponentPainter) Class.forName(className, true, defaultClass.getClassLoader())
+                        .getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Painter " + name + " can't be created", e);
+                throw new IllegalStateException("Painter " + className + " can't be created", e);
             }
-        });
+            instances.put(className, painter);
+        }
+        return (T) painter;
     }
 
     /** Returns the image path under the key (refined by the component), or null. */
