@@ -99,10 +99,7 @@ public class Example {
         }
         JComboBox<JYTabbedPane.CloseButtonStrategy> strategy = new JComboBox<>(JYTabbedPane.CloseButtonStrategy.values());
         strategy.setSelectedItem(JYTabbedPane.CloseButtonStrategy.ALL_TABS);
-        strategy.addActionListener(e -> {
-            pane.setCloseButtonStrategy((JYTabbedPane.CloseButtonStrategy) strategy.getSelectedItem());
-            pane.revalidate();
-        });
+        strategy.addActionListener(e -> pane.setCloseButtonStrategy((JYTabbedPane.CloseButtonStrategy) strategy.getSelectedItem()));
         JButton close = new JButton("Close selected tab");
         close.addActionListener(e -> pane.getActionMap().get("closeTab").actionPerformed(new ActionEvent(pane, ActionEvent.ACTION_PERFORMED, "closeTab")));
         JPanel controls = new JPanel(new FlowLayout(FlowLayout.LEADING));

@@ -490,6 +490,17 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
     tabPane.putClientProperty("JTabbedPane.visibleSelectedTabRect", visibleSelectedTabRect);
   }
 
+  /**
+   * Publishes the rollover tab as the client property Synthetica.MOUSE_OVER, which the tabs read
+   * for their hover state.
+   */
+  @Override
+  protected void setRolloverTab(int index) {
+    super.setRolloverTab(index);
+    tabPane.putClientProperty("Synthetica.MOUSE_OVER", index);
+    tabsPanel.repaint();
+  }
+
   @Override
   protected void layoutLabel( int tabPlacement, FontMetrics metrics, int tabIndex, String title, Icon icon, 
                               Rectangle tabRect, Rectangle iconRect, Rectangle textRect, boolean isSelected) {  }

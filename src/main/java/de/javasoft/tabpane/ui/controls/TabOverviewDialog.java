@@ -185,6 +185,8 @@ public class TabOverviewDialog extends JDialog {
         Dimension d = new Dimension(previewDialogScreenBounds.width - insets.left - insets.right,
                 previewDialogScreenBounds.height - insets.top - insets.bottom - titleHeight);
         overviewPanel = new TabOverviewPanel(d.width, d.height);
+        // started once overviewPanel is set, since the thread reads the preview sizes from it
+        previewThread.start();
         add(overviewPanel, BorderLayout.CENTER);
     }
 
@@ -271,7 +273,6 @@ public class TabOverviewDialog extends JDialog {
 
             // dedicated background thread for image generation
             previewThread = new PreviewThread(-1, provider);
-            previewThread.start();
 
         }
 
