@@ -17,6 +17,29 @@ import de.javasoft.combobox.table.FontComboBoxTableCellRenderer;
 import de.javasoft.combobox.table.JYComboBoxTableCellEditor;
 import de.javasoft.combobox.table.JYComboBoxTableCellRenderer;
 import de.javasoft.synthetica.plain.SyntheticaPlainLookAndFeel;
+import de.javasoft.propertytable.JYPropertyTable;
+import de.javasoft.syntheticaaddons.highlighter.ColorTextHighlighter;
+import de.javasoft.syntheticaaddons.table.ComboBoxTableCellEditor;
+import de.javasoft.syntheticaaddons.table.ComboBoxTableCellRenderer;
+import de.javasoft.syntheticaaddons.table.MultiLineTableCellRenderer;
+import de.javasoft.syntheticaaddons.table.TextAreaLabelCellRenderer;
+import de.javasoft.syntheticaaddons.table.TextFieldTableCellEditor;
+import de.javasoft.syntheticaaddons.table.TextFieldTableCellRenderer;
+import de.javasoft.table.JYTable;
+import de.javasoft.table.JYTableScrollPane;
+import java.awt.Dimension;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.net.MalformedURLException;
+import java.net.URL;
+import javax.swing.DefaultBoundedRangeModel;
+import javax.swing.DefaultButtonModel;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JSplitPane;
+import javax.swing.SpinnerNumberModel;
+import org.jdesktop.swingx.JXTable;
+import org.jdesktop.swingx.decorator.PatternPredicate;
 import de.javasoft.tabpane.JYTabbedPane;
 import de.javasoft.widgets.JYPreferencesPanel;
 
@@ -64,6 +87,7 @@ public class Example {
             tabs.addTab("Swing", swing());
             tabs.addTab("Tabbed pane", tabbedPane());
             tabs.addTab("Combos", combos());
+            tabs.addTab("Tables", tables());
             JFrame frame = new JFrame("Synthetica Plain example");
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.add(tabs);
@@ -178,5 +202,61 @@ public class Example {
         panel.add(new JScrollPane(table));
         panel.add(status, BorderLayout.SOUTH);
         return panel;
+    }
+
+    /**
+     * JYTable with filter row, sorting and column control; a JXTable with cell editors, renderers and a
+     * ColorTextHighlighter; JYPropertyTable with one value of each class it maps.
+     */
+    private static JComponent tables() {
+        String[] names = { "Anna", "Ben", "Clara", "David", "Eva", "Felix", "Greta", "Hans", "Ida", "Jonas", "Karla", "Lukas" };
+        Object[][] rows = new Object[names.length][];
+        for (int i = 0; i < names.length; i++) {
+            rows[i] = new Object[] { names[i], 20 + i * 7 % 30, i % 3 == 0, new Date(1700000000000L + i * 9 * 86400000L) };
+        }
+        Class<?>[] classes = { String.class, Integer.class, Boolean.class, Date.class };
+        JYTable table = new JYTable(new DefaultTableModel(rows, new Object[] { "Name", "Age", "Member", "Joined" }) {
+            @Override
+            public Class<?> getColumnClass(int column) {
+                return classes[column];
+            }
+        });
+
+        JXTable cells = new JXTable(new Object[][] {
+                { "Anna", "red", "A note long enough to wrap in its cell", "Label text that wraps as well" },
+                { "Ben", "green", "Short note", "Short label" } }, new Object[] { "Text", "Choice", "Note", "Label" });
+        TableCellEditor editor = cells.getDefaultEditor(Object.class);
+        TableCellRenderer renderer = cells.getDefaultRenderer(Object.class);
+        ComboBoxTableCellEditor choice = new ComboBoxTableCellEditor(editor);
+        choice.getEditorComponent().setModel(new DefaultComboBoxModel<>(new Object[] { "red", "green", "blue" }));
+        cells.getColumn(0).setCellEditor(new TextFieldTableCellEditor(editor));
+        cells.getColumn(0).setCellRenderer(new TextFieldTableCellRenderer(renderer));
+        cells.getColumn(1).setCellEditor(choice);
+        cells.getColumn(1).setCellRenderer(new ComboBoxTableCellRenderer(renderer));
+        cells.getColumn(2).setCellRenderer(new MultiLineTableCellRenderer(renderer));
+        cells.getColumn(3).setCellRenderer(new TextAreaLabelCellRenderer());
+        cells.setRowHeight(40);
+        cells.addHighlighter(new ColorTextHighlighter(new PatternPredicate("e", 0), Color.YELLOW, Color.RED, Color.ORANGE, Color.WHITE));
+
+        JYPropertyTable properties = new JYPropertyTable();
+        Object[] values = { "text", true, 42, 42L, 1.5f, 2.5, new Point(1, 2), new Dimension(3, 4), new Rectangle(1, 2, 3, 4),
+                new Insets(1, 2, 3, 4), Color.BLUE, new Date(), new Font("Dialog", Font.BOLD, 12),
+                new DefaultComboBoxModel<>(new Object[] { "one", "two" }), new DefaultButtonModel(),
+                new SpinnerNumberModel(5, 0, 10, 1), new DefaultBoundedRangeModel(30, 0, 0, 100) };
+        for (Object value : values) {
+            properties.addProperty(value.getClass().getSimpleName(), value);
+        }
+        properties.addSeparator();
+        try {
+            properties.addProperty("URL", new URL("https://www.example.org"));
+        } catch (MalformedURLException e) {
+            throw new IllegalStateException(e);
+        }
+
+        JSplitPane left = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JYTableScrollPane(table), new JScrollPane(cells));
+        left.setResizeWeight(0.7);
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, new JScrollPane(properties));
+        split.setResizeWeight(0.6);
+        return split;
     }
 }
