@@ -1,5 +1,14 @@
 package de.javasoft.example;
 
+import org.jdesktop.swingx.JXHeader;
+import org.jdesktop.swingx.JXHyperlink;
+import org.jdesktop.swingx.JXLoginPane;
+import org.jdesktop.swingx.JXStatusBar;
+import org.jdesktop.swingx.JXTaskPane;
+import org.jdesktop.swingx.JXTaskPaneContainer;
+import org.jdesktop.swingx.JXTitledPanel;
+import org.jdesktop.swingx.auth.LoginService;
+import javax.swing.AbstractAction;
 import de.javasoft.combobox.JYComboBox;
 import de.javasoft.combobox.JYDateComboBox;
 import de.javasoft.combobox.controls.ColorComboBoxRenderer;
@@ -88,6 +97,7 @@ public class Example {
             tabs.addTab("Tabbed pane", tabbedPane());
             tabs.addTab("Combos", combos());
             tabs.addTab("Tables", tables());
+            tabs.addTab("SwingX", swingx());
             JFrame frame = new JFrame("Synthetica Plain example");
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.add(tabs);
@@ -258,5 +268,53 @@ public class Example {
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, new JScrollPane(properties));
         split.setResizeWeight(0.6);
         return split;
+    }
+
+    /** The SwingX components, each with the theme's delegate; a button opens a login pane. */
+    private static JComponent swingx() {
+        JXStatusBar status = new JXStatusBar();
+        JLabel message = new JLabel("Ready");
+        status.add(message, new JXStatusBar.Constraint(JXStatusBar.Constraint.ResizeBehavior.FILL));
+        status.add(new JLabel("Plain theme"));
+
+        JXTaskPaneContainer tasks = new JXTaskPaneContainer();
+        for (String title : new String[] { "Files", "Details" }) {
+            JXTaskPane pane = new JXTaskPane(title);
+            pane.setSpecial(title.equals("Files"));
+            pane.add(new AbstractAction("Open " + title.toLowerCase()) {
+                public void actionPerformed(ActionEvent e) {
+                    message.setText(getValue(NAME) + " clicked");
+                }
+            });
+            pane.add(new JLabel("Two items"));
+            tasks.add(pane);
+        }
+
+        JXHyperlink link = new JXHyperlink(new AbstractAction("A hyperlink") {
+            public void actionPerformed(ActionEvent e) {
+                message.setText("Hyperlink clicked");
+            }
+        });
+        JButton login = new JButton("Login...");
+        login.addActionListener(e -> {
+            JXLoginPane pane = new JXLoginPane(new LoginService() {
+                public boolean authenticate(String name, char[] password, String server) {
+                    return "demo".equals(name);
+                }
+            });
+            message.setText("Login: " + JXLoginPane.showLoginDialog(login, pane));
+        });
+        JPanel content = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        content.add(link);
+        content.add(login);
+        JXTitledPanel titled = new JXTitledPanel("Titled panel", content);
+
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(new JXHeader("SwingX", "A task pane container, a hyperlink and a login button in a titled panel,"
+                + " and a status bar. The user \"demo\" logs in."), BorderLayout.NORTH);
+        panel.add(tasks, BorderLayout.WEST);
+        panel.add(titled);
+        panel.add(status, BorderLayout.SOUTH);
+        return panel;
     }
 }
