@@ -1,5 +1,19 @@
 package de.javasoft.example;
 
+import de.javasoft.taskpane.JYTaskPane;
+import de.javasoft.widgets.JYMenu;
+import de.javasoft.widgets.JYPopupMenu;
+import de.javasoft.widgets.JYScrollPaneMap;
+import de.javasoft.xmenu.XMenu;
+import de.javasoft.xmenu.XMenuBar;
+import de.javasoft.xmenu.XMenuItem;
+import de.javasoft.xmenu.XMenuSeparator;
+import de.javasoft.xmenu.XSubmenu;
+import de.javasoft.xmenu.XSubmenuItem;
+import java.awt.Dimension;
+import javax.swing.JMenuItem;
+import javax.swing.SwingConstants;
+import org.jdesktop.swingx.VerticalLayout;
 import org.jdesktop.swingx.JXHeader;
 import org.jdesktop.swingx.JXHyperlink;
 import org.jdesktop.swingx.JXLoginPane;
@@ -98,6 +112,7 @@ public class Example {
             tabs.addTab("Combos", combos());
             tabs.addTab("Tables", tables());
             tabs.addTab("SwingX", swingx());
+            tabs.addTab("Menus", menus());
             JFrame frame = new JFrame("Synthetica Plain example");
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.add(tabs);
@@ -315,6 +330,61 @@ public class Example {
         panel.add(tasks, BorderLayout.WEST);
         panel.add(titled);
         panel.add(status, BorderLayout.SOUTH);
+        return panel;
+    }
+
+    /** Menus: a scrolling popup with a submenu, horizontal menus, a scroll-pane map and task panes. */
+    private static JComponent menus() {
+        JLabel status = new JLabel("No action yet");
+        ActionListener report = e -> status.setText("Action: " + e.getActionCommand());
+        JYPopupMenu popup = new JYPopupMenu();
+        JYMenu more = new JYMenu("More");
+        more.add("Sub item").addActionListener(report);
+        popup.add(more);
+        for (int i = 1; i <= 30; i++) {
+            popup.add(new JMenuItem("Item " + i)).addActionListener(report);
+        }
+        JButton open = new JButton("Popup with 30 items");
+        open.addActionListener(e -> popup.show(open, 0, open.getHeight()));
+
+        XMenuBar bar = new XMenuBar();
+        XMenu file = new XMenu("File");
+        file.add(new XMenuItem("New")).addActionListener(report);
+        file.add(new XMenuItem("Open")).addActionListener(report);
+        file.add(new XMenuSeparator(SwingConstants.VERTICAL));
+        XSubmenu recent = new XSubmenu("Recent");
+        recent.add(new XSubmenuItem("notes.txt")).addActionListener(report);
+        recent.add(new XSubmenuItem("plan.txt")).addActionListener(report);
+        file.add(recent);
+        XMenu edit = new XMenu("Edit");
+        edit.add(new XMenuItem("Copy")).addActionListener(report);
+        edit.add(new XMenuItem("Paste")).addActionListener(report);
+        bar.add(file);
+        bar.add(edit);
+
+        JPanel cells = new JPanel(new GridLayout(40, 12));
+        for (int i = 0; i < 480; i++) {
+            cells.add(new JLabel("Cell " + i));
+        }
+        cells.setPreferredSize(new Dimension(1500, 1200));
+        JScrollPane scroller = new JScrollPane(cells);
+        scroller.setCorner(JScrollPane.LOWER_TRAILING_CORNER, new JYScrollPaneMap(scroller));
+
+        JYTaskPane tasks = new JYTaskPane("Tasks", null);
+        tasks.add(new JLabel("Write report"));
+        tasks.add(new JLabel("Call Anna"));
+        JYTaskPane details = new JYTaskPane("Details", null);
+        details.add(new JLabel("Created today"));
+        details.setCollapsed(true);
+        JPanel west = new JPanel(new VerticalLayout(8));
+        west.add(open);
+        west.add(tasks);
+        west.add(details);
+        west.add(status);
+        JPanel panel = new JPanel(new BorderLayout(8, 8));
+        panel.add(bar, BorderLayout.NORTH);
+        panel.add(west, BorderLayout.WEST);
+        panel.add(scroller);
         return panel;
     }
 }
