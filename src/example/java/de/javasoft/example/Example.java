@@ -1,5 +1,27 @@
 package de.javasoft.example;
 
+import de.javasoft.button.JYButton;
+import de.javasoft.label.JYLabel;
+import de.javasoft.searchfield.JYFormattedSearchField;
+import de.javasoft.searchfield.JYSearchField;
+import de.javasoft.searchfield.JYSearchField.SearchMode;
+import de.javasoft.searchfield.ui.controls.SearchActionEvent;
+import de.javasoft.switchbutton.JYSwitchButton;
+import de.javasoft.textfield.JYFormattedTextField;
+import de.javasoft.textfield.JYPasswordField;
+import de.javasoft.textfield.JYTextField;
+import de.javasoft.widgets.IRotatableComponent.Rotation;
+import de.javasoft.widgets.JYCheckBox;
+import de.javasoft.widgets.JYCheckBoxList;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.util.Arrays;
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.BoxLayout;
+import javax.swing.InputVerifier;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
 import de.javasoft.taskpane.JYTaskPane;
 import de.javasoft.widgets.JYMenu;
 import de.javasoft.widgets.JYPopupMenu;
@@ -113,6 +135,7 @@ public class Example {
             tabs.addTab("Tables", tables());
             tabs.addTab("SwingX", swingx());
             tabs.addTab("Menus", menus());
+            tabs.addTab("Controls", controls());
             JFrame frame = new JFrame("Synthetica Plain example");
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.add(tabs);
@@ -385,6 +408,103 @@ public class Example {
         panel.add(bar, BorderLayout.NORTH);
         panel.add(west, BorderLayout.WEST);
         panel.add(scroller);
+        return panel;
+    }
+
+    /**
+     * Rotated button and labels, an editable label, a switch, text and search fields, a tri-state
+     * check box and a check-box list; the line at the bottom tells what each one reported.
+     */
+    private static JComponent controls() {
+        JLabel log = new JLabel("Events show here.");
+        JYButton left = new JYButton("Button left");
+        left.setRotation(Rotation.LEFT);
+        JYButton right = new JYButton("Button right");
+        right.setRotation(Rotation.RIGHT);
+        JYLabel leftLabel = new JYLabel("Label left");
+        leftLabel.setRotation(Rotation.LEFT);
+        JYLabel rightLabel = new JYLabel("Label right");
+        rightLabel.setRotation(Rotation.RIGHT);
+
+        JYLabel editable = new JYLabel("Double-click me");
+        editable.setEditable(true);
+        editable.setInputVerifier(new InputVerifier() {
+            @Override
+            public boolean verify(JComponent input) {
+                boolean valid = ((JTextField) input).getText().matches("[^0-9]+");
+                if (!valid) {
+                    log.setText("Refused: empty or with digits");
+                }
+                return valid;
+            }
+        });
+        editable.addPropertyChangeListener("editorCommit", e -> log.setText("Committed: " + e.getNewValue()));
+
+        JYSwitchButton wifi = new JYSwitchButton("Wi-Fi", true);
+        wifi.addActionListener(e -> log.setText("Wi-Fi " + (wifi.isSelected() ? "on" : "off")));
+
+        JYTextField name = new JYTextField(14);
+        name.setPromptText("Your name");
+        name.addLeadingComponent(new JLabel("@"));
+        JButton clear = new JButton("x");
+        clear.addActionListener(e -> name.setText(""));
+        name.addTrailingComponent(clear);
+        JYFormattedTextField amount = new JYFormattedTextField(Integer.valueOf(42));
+        amount.setColumns(6);
+        amount.setEmptyFieldCommittedAsNullValue(true);
+        amount.addPropertyChangeListener("value", e -> log.setText("Amount: " + e.getNewValue()));
+        JYPasswordField password = new JYPasswordField("secret", 10);
+
+        Action search = new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                log.setText("Search \"" + ((JTextField) e.getSource()).getText() + "\" by "
+                        + ((SearchActionEvent) e).getInitiator());
+            }
+        };
+        JYSearchField manual = new JYSearchField(null, 12, search);
+        JPopupMenu recent = new JPopupMenu();
+        recent.add("Apples");
+        recent.add("Pears");
+        manual.setSearchPopupMenu(recent);
+        manual.setSearchPopupButtonEnabled(true);
+        JYSearchField auto = new JYSearchField(null, 12, search);
+        auto.setSearchMode(SearchMode.AUTO);
+        auto.setPromptText("Search as you type");
+        JYFormattedSearchField number = new JYFormattedSearchField(Integer.valueOf(7));
+        number.setColumns(8);
+        number.setSearchAction(search);
+
+        JYCheckBox tri = new JYCheckBox("Tri-state");
+        tri.addActionListener(e -> log.setText("Check box: " + tri.getState()));
+        JYCheckBoxList fruit = new JYCheckBoxList("Apples", "Pears", "Plums", "Cherries");
+        fruit.setSelectedCheckBoxIndices(0, 2);
+        fruit.setVisibleRowCount(4);
+        fruit.getCheckBoxSelectionModel().addListSelectionListener(
+                e -> log.setText("Checked: " + Arrays.toString(fruit.getSelectedCheckBoxIndices())));
+
+        Object[][] items = {
+            { "Rotated", new JYButton("Button"), left, right, leftLabel, rightLabel },
+            { "Editable label", editable },
+            { "Switch", wifi },
+            { "Text fields", name, amount, password },
+            { "Search fields", manual, auto, number },
+            { "Check boxes", tri, new JScrollPane(fruit) } };
+        JPanel rows = new JPanel();
+        rows.setLayout(new BoxLayout(rows, BoxLayout.PAGE_AXIS));
+        for (Object[] item : items) {
+            JPanel row = new JPanel(new FlowLayout(FlowLayout.LEADING, 8, 2));
+            JLabel caption = new JLabel((String) item[0]);
+            caption.setPreferredSize(new Dimension(110, caption.getPreferredSize().height));
+            row.add(caption);
+            for (int i = 1; i < item.length; i++) {
+                row.add((Component) item[i]);
+            }
+            rows.add(row);
+        }
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(rows, BorderLayout.NORTH);
+        panel.add(log, BorderLayout.SOUTH);
         return panel;
     }
 }

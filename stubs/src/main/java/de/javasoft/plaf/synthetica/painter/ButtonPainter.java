@@ -18,9 +18,17 @@ public class ButtonPainter extends SyntheticaComponentPainter {
         return getInstance(null, ButtonPainter.class, "Synthetica.ButtonPainter");
     }
 
-    /** Paints the button background: darker when pressed or selected, brighter on hover. */
+    /**
+     * Paints the button background: darker when pressed or selected, brighter on hover. The id is
+     * the rotation angle; at 90 or -90 degrees the size is given unrotated, so it is turned back.
+     */
     public void paintButtonBackground(JComponent c, SyntheticaState state, String prefix, int id, Graphics g, int x,
             int y, int w, int h) {
+        if (id == 90 || id == -90) {
+            int width = w;
+            w = h;
+            h = width;
+        }
         Color bg = c.getBackground();
         if (bg == null || w <= 0 || h <= 0) {
             return;
