@@ -6,18 +6,26 @@ import de.javasoft.combobox.ui.painter.JYComboBoxPainter;
 import de.javasoft.plaf.synthetica.SyntheticaLookAndFeel;
 import de.javasoft.plaf.synthetica.SyntheticaState;
 
+import java.awt.AWTEvent;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.MouseInputAdapter;
@@ -44,6 +52,8 @@ public class ComponentPopup extends BasicComboPopup {
     private boolean sizeRestorable;
     /** The handle to resize the popup with */
     private ResizeHandle resizeHandle;
+    /** The popup that is being opened from a combo box inside another popup, or null */
+    private static ComponentPopup nestedPopup;
 
     public ComponentPopup(JComboBox<Object> combo) {
         super(combo);
@@ -114,6 +124,57 @@ public class ComponentPopup extends BasicComboPopup {
         show(comboBox, bounds.x, bounds.y);
     }
 
+    @Override
+    public void hide() {
+        // Focus moving from the combo box into its own popup (the font popup's combo boxes and
+        // spinner) leaves the popup open.
+        AWTEvent event = EventQueue.getCurrentEvent();
+        if (event instanceof FocusEvent) {
+            Component opposite = ((FocusEvent) event).getOppositeComponent();
+            if (opposite != null && SwingUtilities.isDescendingFrom(opposite, this)) return;
+        }
+        super.hide();
+    }
+
+    /**
+     * A popup opened from a combo box inside another popup (the font popup's family and style
+     * combo boxes) joins that popup's menu path, and leaves it again on closing, so the outer
+     * popup stays open.
+     */
+    @Override
+    public void setVisible(boolean visible) {
+        JPopupMenu outer = (JPopupMenu) SwingUtilities.getAncestorOfClass(JPopupMenu.class, comboBox);
+        MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+        int index = Arrays.asList(path).indexOf(outer);
+        if (outer == null || !outer.isVisible() || visible == isVisible()
+                || (!visible && !Arrays.asList(path).contains(this))) {
+            super.setVisible(visible);
+            return;
+        }
+        path = index < 0 ? new MenuElement[] {outer} : Arrays.copyOf(path, index + 1);
+        if (visible) {
+            path = Arrays.copyOf(path, path.length + 1);
+            path[path.length - 1] = this;
+        }
+        nestedPopup = this;
+        try {
+            super.setVisible(visible);
+            MenuSelectionManager.defaultManager().setSelectedPath(path);
+        } finally {
+            nestedPopup = null;
+        }
+    }
+
+    @Override
+    public void menuSelectionChanged(boolean isIncluded) {
+        // While a nested popup opens or closes, the popups holding it are not closed.
+        if (!isIncluded && nestedPopup != null
+                && (nestedPopup == this || SwingUtilities.isDescendingFrom(nestedPopup.comboBox, this))) {
+            return;
+        }
+        super.menuSelectionChanged(isIncluded);
+    }
+
     private void setScrollerSize(Dimension size) {
         scroller.setPreferredSize(size);
         scroller.setMinimumSize(size);
@@ -125,6 +186,7 @@ public class ComponentPopup extends BasicComboPopup {
      */
     private void resizePopup(Dimension scrollerSize) {
         setScrollerSize(scrollerSize);
+        scroller.invalidate();
         Window window = SwingUtilities.getWindowAncestor(this);
         if (window != null && window != SwingUtilities.getWindowAncestor(comboBox)) {
             // a heavy weight popup has a window of its own
