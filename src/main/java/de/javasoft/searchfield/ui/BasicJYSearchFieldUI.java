@@ -267,7 +267,7 @@ public class BasicJYSearchFieldUI extends BasicJYTextFieldUI {
 			// In AUTO mode each length change restarts the timer, so the search runs only after
 			// typing pauses for the delay. Example: a delay of 400 and three keystrokes 100 ms
 			// apart give one search 400 ms after the last one.
-			if (sf.getSearchMode() == SearchMode.AUTO && sf.getSearchDelay() > 0) {
+			if (sf.getSearchMode() == SearchMode.AUTO && sf.getSearchDelay() >= 0) {
 				if (searchDelayThread != null && !searchDelayThread.isInterrupted()) {
 					searchDelayThread.interrupt();
 				}
