@@ -1,6 +1,15 @@
 package de.javasoft.example;
 
 import de.javasoft.button.JYButton;
+import org.jdesktop.swingx.JXHeader;
+import org.jdesktop.swingx.JXHyperlink;
+import org.jdesktop.swingx.JXLoginPane;
+import org.jdesktop.swingx.JXStatusBar;
+import org.jdesktop.swingx.JXTaskPane;
+import org.jdesktop.swingx.JXTaskPaneContainer;
+import org.jdesktop.swingx.JXTitledPanel;
+import org.jdesktop.swingx.auth.LoginService;
+import javax.swing.AbstractAction;
 import de.javasoft.label.JYLabel;
 import de.javasoft.searchfield.JYFormattedSearchField;
 import de.javasoft.searchfield.JYSearchField;
@@ -36,15 +45,6 @@ import java.awt.Dimension;
 import javax.swing.JMenuItem;
 import javax.swing.SwingConstants;
 import org.jdesktop.swingx.VerticalLayout;
-import org.jdesktop.swingx.JXHeader;
-import org.jdesktop.swingx.JXHyperlink;
-import org.jdesktop.swingx.JXLoginPane;
-import org.jdesktop.swingx.JXStatusBar;
-import org.jdesktop.swingx.JXTaskPane;
-import org.jdesktop.swingx.JXTaskPaneContainer;
-import org.jdesktop.swingx.JXTitledPanel;
-import org.jdesktop.swingx.auth.LoginService;
-import javax.swing.AbstractAction;
 import de.javasoft.combobox.JYComboBox;
 import de.javasoft.combobox.JYDateComboBox;
 import de.javasoft.combobox.controls.ColorComboBoxRenderer;
@@ -62,6 +62,24 @@ import de.javasoft.combobox.table.FontComboBoxTableCellRenderer;
 import de.javasoft.combobox.table.JYComboBoxTableCellEditor;
 import de.javasoft.combobox.table.JYComboBoxTableCellRenderer;
 import de.javasoft.synthetica.plain.SyntheticaPlainLookAndFeel;
+import de.javasoft.syntheticaaddons.DetailsDialog;
+import de.javasoft.syntheticaaddons.DirectoryChooser;
+import de.javasoft.syntheticaaddons.DropDownButton;
+import de.javasoft.syntheticaaddons.ExtendedFileChooser;
+import de.javasoft.syntheticaaddons.MultiLevelBar;
+import de.javasoft.syntheticaaddons.SimpleDropDownButton;
+import de.javasoft.syntheticaaddons.SyntheticaAddons;
+import de.javasoft.syntheticaaddons.SyntheticaAddonsUtilities;
+import de.javasoft.syntheticaaddons.SystemMonitor;
+import de.javasoft.syntheticaaddons.TextAreaLabel;
+import de.javasoft.syntheticaaddons.ToolBar;
+import de.javasoft.syntheticaaddons.systemmonitor.CollectorFactory;
+import java.awt.Dimension;
+import java.awt.Insets;
+import java.awt.Window;
+import javax.swing.AbstractAction;
+import javax.swing.BoxLayout;
+import javax.swing.JFileChooser;
 import de.javasoft.propertytable.JYPropertyTable;
 import de.javasoft.syntheticaaddons.highlighter.ColorTextHighlighter;
 import de.javasoft.syntheticaaddons.table.ComboBoxTableCellEditor;
@@ -69,7 +87,6 @@ import de.javasoft.syntheticaaddons.table.ComboBoxTableCellRenderer;
 import de.javasoft.syntheticaaddons.table.MultiLineTableCellRenderer;
 import de.javasoft.syntheticaaddons.table.TextAreaLabelCellRenderer;
 import de.javasoft.syntheticaaddons.table.TextFieldTableCellEditor;
-import de.javasoft.syntheticaaddons.table.TextFieldTableCellRenderer;
 import de.javasoft.table.JYTable;
 import de.javasoft.table.JYTableScrollPane;
 import java.awt.Dimension;
@@ -133,9 +150,10 @@ public class Example {
             tabs.addTab("Tabbed pane", tabbedPane());
             tabs.addTab("Combos", combos());
             tabs.addTab("Tables", tables());
-            tabs.addTab("SwingX", swingx());
             tabs.addTab("Menus", menus());
             tabs.addTab("Controls", controls());
+            tabs.addTab("Add-ons", addons());
+            tabs.addTab("SwingX", swingx());
             JFrame frame = new JFrame("Synthetica Plain example");
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.add(tabs);
@@ -154,6 +172,137 @@ public class Example {
         buttons.add(new JButton("Button"));
         panel.add(buttons, BorderLayout.NORTH);
         panel.add(new JScrollPane(new JTable(new Object[][] { { "Anna", 31 }, { "Ben", 27 } }, new Object[] { "Name", "Age" })));
+        return panel;
+    }
+
+    /**
+     * The add-on components: drop-down buttons, multi-level bars, a system monitor, a multi-line
+     * label, an overflowing tool bar, the dialogs and the icon utilities. Results show in the
+     * status line.
+     */
+    private static JComponent addons() {
+        JLabel status = new JLabel(" ");
+        ToolBar toolBar = new ToolBar();
+        for (int i = 1; i <= 16; i++) {
+            String name = "Action " + i;
+            toolBar.add(new AbstractAction(name) {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    status.setText("Tool bar: " + name);
+                }
+            });
+        }
+        DropDownButton toolDropDown = new DropDownButton("Tools");
+        toolDropDown.getPopupMenu().add("Tool A").addActionListener(e -> status.setText("Tool bar: Tool A"));
+        toolBar.add(toolDropDown);
+
+        DropDownButton dropDown = new DropDownButton("Save");
+        dropDown.addActionListener(e -> status.setText("DropDownButton: main action"));
+        dropDown.getPopupMenu().add("Save as").addActionListener(e -> status.setText("DropDownButton: Save as"));
+        dropDown.getPopupMenu().add("Save all").addActionListener(e -> status.setText("DropDownButton: Save all"));
+        SimpleDropDownButton simple = new SimpleDropDownButton("Open");
+        simple.setOpenPopupByArrow(true);
+        simple.addActionListener(e -> status.setText("SimpleDropDownButton: clicked"));
+        simple.getPopupMenu().add("Recent file").addActionListener(e -> status.setText("SimpleDropDownButton: Recent file"));
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        buttons.add(dropDown);
+        buttons.add(simple);
+        String[] types = { "Info", "Warning", "Error" };
+        for (int type = 0; type < types.length; type++) {
+            int t = type;
+            JButton details = new JButton(types[t] + " dialog");
+            details.addActionListener(e -> {
+                Window owner = SwingUtilities.getWindowAncestor(details);
+                if (t == DetailsDialog.ERROR_TYPE) {
+                    DetailsDialog.showDialog(owner, null, null, new IllegalStateException("The disk is full."));
+                } else {
+                    DetailsDialog.showDialog(owner, null, types[t] + ": 3 files saved.", "a.txt\nb.txt\nc.txt", t);
+                }
+            });
+            buttons.add(details);
+        }
+        JButton folder = new JButton("Directory chooser");
+        folder.addActionListener(e -> {
+            DirectoryChooser chooser = new DirectoryChooser();
+            String refused = "";
+            try {
+                chooser.setMultiSelectionEnabled(true);
+            } catch (UnsupportedOperationException ex) {
+                refused = " (multi-selection refused)";
+            }
+            if (chooser.showDialog(folder) == JFileChooser.APPROVE_OPTION) {
+                status.setText("Folder: " + chooser.getSelectedFile() + refused);
+            }
+        });
+        buttons.add(folder);
+        JButton file = new JButton("File chooser");
+        file.addActionListener(e -> {
+            ExtendedFileChooser chooser = new ExtendedFileChooser();
+            if (chooser.showOpenDialog(file) == JFileChooser.APPROVE_OPTION) {
+                status.setText("File: " + chooser.getSelectedFile());
+            }
+        });
+        buttons.add(file);
+
+        // The example ships no art: the level images are absent, so the bars show their text.
+        JPanel bars = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        for (int value : new int[] { 25, 60, 100 }) {
+            MultiLevelBar bar = new MultiLevelBar(value + " %", "/de/javasoft/example/bar.png", Example.class, new Insets(2, 2, 2, 2), 100, false);
+            bar.addBar("used", "/de/javasoft/example/barLevel.png", Example.class, new Insets(2, 2, 2, 2), 0);
+            bar.setValue("used", value);
+            bars.add(bar);
+        }
+        SystemMonitor monitor = new SystemMonitor();
+        monitor.setPreferredSize(new Dimension(300, 140));
+        String[][] collectors = { { "CPU_USAGE", "CPU" }, { "THREADS", "Threads" }, { "HEAP_MEMORY_USAGE", "Memory" } };
+        for (String[] collector : collectors) {
+            monitor.addCollector(collector[0], CollectorFactory.getFactory().createCollector(collector[0]));
+            monitor.addCaption(collector[0], collector[1] + ": ", "%{percentValue}.0f %%", false);
+            monitor.setPopupMenuCaption(collector[0], collector[1]);
+        }
+        bars.add(monitor);
+        TextAreaLabel text = new TextAreaLabel("A TextAreaLabel wraps a long text over several lines, like a label"
+                + " that knows its width. This one is long enough to wrap at least once or twice here.");
+        text.setColumns(22);
+        bars.add(text);
+
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.RED);
+        g.fillRect(0, 0, 16, 16);
+        g.dispose();
+        Icon icon = new ImageIcon(image);
+        JPanel icons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        icons.add(new JLabel("Icon", icon, JLabel.LEFT));
+        icons.add(new JLabel("createAlphaIcon 0.3", SyntheticaAddonsUtilities.createAlphaIcon(icon, 0.3f), JLabel.LEFT));
+        icons.add(new JLabel("resizeIcon 32x32", SyntheticaAddonsUtilities.resizeIcon(icon, 32, 32), JLabel.LEFT));
+        icons.add(new JLabel("Dark text background: " + SyntheticaAddonsUtilities.isDefaultTextBackgroundDark()
+                + "   Version: " + SyntheticaAddons.getVersion().getMajor() + "." + SyntheticaAddons.getVersion().getMinor()));
+        JButton browser = new JButton("Open in browser");
+        browser.addActionListener(e -> {
+            try {
+                SyntheticaAddonsUtilities.openInBrowser("https://example.com");
+            } catch (RuntimeException ex) {
+                status.setText("openInBrowser: " + ex.getCause());
+            }
+        });
+        icons.add(browser);
+
+        JPanel rows = new JPanel();
+        rows.setLayout(new BoxLayout(rows, BoxLayout.Y_AXIS));
+        rows.add(buttons);
+        rows.add(bars);
+        rows.add(icons);
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(toolBar, BorderLayout.NORTH);
+        panel.add(rows);
+        panel.add(status, BorderLayout.SOUTH);
+        JButton update = new JButton("updateChildrenUI");
+        update.addActionListener(e -> {
+            SyntheticaAddonsUtilities.updateChildrenUI(panel);
+            status.setText("updateChildrenUI: done");
+        });
+        icons.add(update);
         return panel;
     }
 
@@ -223,14 +372,12 @@ public class Example {
         combos.add(dateCombo);
 
         JTable table = new JTable(new DefaultTableModel(new Object[][] {
-            { Color.BLUE, new Font(Font.DIALOG, Font.PLAIN, 12), new Date(), Boolean.TRUE, "One" },
-            { Color.GREEN, new Font(Font.MONOSPACED, Font.ITALIC, 11), new Date(0), Boolean.FALSE, "Two" } },
+            { Color.BLUE, new Font(Font.DIALOG, Font.PLAIN, 12), new Date(), Boolean.TRUE, choices("One") },
+            { Color.GREEN, new Font(Font.MONOSPACED, Font.ITALIC, 11), new Date(0), Boolean.FALSE, choices("Two") } },
             new Object[] { "Colour", "Font", "Date", "Boolean", "Choice" }));
         table.setRowHeight(26);
         TableCellEditor editor = table.getDefaultEditor(Object.class);
         TableCellRenderer renderer = table.getDefaultRenderer(Object.class);
-        JYComboBoxTableCellEditor choice = new JYComboBoxTableCellEditor(editor);
-        for (String item : new String[] { "One", "Two", "Three" }) choice.getEditorComponent().addItem(item);
         TableColumnModel columns = table.getColumnModel();
         columns.getColumn(0).setCellEditor(new ColorComboBoxTableCellEditor(editor));
         columns.getColumn(0).setCellRenderer(new ColorComboBoxTableCellRenderer(renderer));
@@ -240,7 +387,7 @@ public class Example {
         columns.getColumn(2).setCellRenderer(new DateComboBoxTableCellRenderer(renderer));
         columns.getColumn(3).setCellEditor(new BooleanComboBoxTableCellEditor(editor));
         columns.getColumn(3).setCellRenderer(new BooleanComboBoxTableCellRenderer(renderer));
-        columns.getColumn(4).setCellEditor(choice);
+        columns.getColumn(4).setCellEditor(new JYComboBoxTableCellEditor(editor));
         columns.getColumn(4).setCellRenderer(new JYComboBoxTableCellRenderer<>(renderer));
         table.getModel().addTableModelListener(e -> status.setText("Cell " + e.getFirstRow() + "," + e.getColumn() + ": "
                 + table.getModel().getValueAt(e.getFirstRow(), e.getColumn())));
@@ -250,6 +397,13 @@ public class Example {
         panel.add(new JScrollPane(table));
         panel.add(status, BorderLayout.SOUTH);
         return panel;
+    }
+
+    /** A choice cell: the JYComboBox cells show and edit a combo box model. */
+    private static DefaultComboBoxModel<String> choices(String selected) {
+        DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>(new String[] { "One", "Two", "Three" });
+        model.setSelectedItem(selected);
+        return model;
     }
 
     /**
@@ -270,20 +424,19 @@ public class Example {
             }
         });
 
+        DefaultComboBoxModel<Object> red = new DefaultComboBoxModel<>(new Object[] { "red", "green", "blue" });
+        DefaultComboBoxModel<Object> green = new DefaultComboBoxModel<>(new Object[] { "red", "green", "blue" });
+        green.setSelectedItem("green");
         JXTable cells = new JXTable(new Object[][] {
-                { "Anna", "red", "A note long enough to wrap in its cell", "Label text that wraps as well" },
-                { "Ben", "green", "Short note", "Short label" } }, new Object[] { "Text", "Choice", "Note", "Label" });
+                { "Anna", red, "A note long enough to wrap in its cell", "Label text that wraps as well" },
+                { "Ben", green, "Short note", "Short label" } }, new Object[] { "Text", "Choice", "Note", "Label" });
         TableCellEditor editor = cells.getDefaultEditor(Object.class);
         TableCellRenderer renderer = cells.getDefaultRenderer(Object.class);
-        ComboBoxTableCellEditor choice = new ComboBoxTableCellEditor(editor);
-        choice.getEditorComponent().setModel(new DefaultComboBoxModel<>(new Object[] { "red", "green", "blue" }));
         cells.getColumn(0).setCellEditor(new TextFieldTableCellEditor(editor));
-        cells.getColumn(0).setCellRenderer(new TextFieldTableCellRenderer(renderer));
-        cells.getColumn(1).setCellEditor(choice);
+        cells.getColumn(1).setCellEditor(new ComboBoxTableCellEditor(editor));
         cells.getColumn(1).setCellRenderer(new ComboBoxTableCellRenderer(renderer));
         cells.getColumn(2).setCellRenderer(new MultiLineTableCellRenderer(renderer));
         cells.getColumn(3).setCellRenderer(new TextAreaLabelCellRenderer());
-        cells.setRowHeight(40);
         cells.addHighlighter(new ColorTextHighlighter(new PatternPredicate("e", 0), Color.YELLOW, Color.RED, Color.ORANGE, Color.WHITE));
 
         JYPropertyTable properties = new JYPropertyTable();
@@ -306,54 +459,6 @@ public class Example {
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, new JScrollPane(properties));
         split.setResizeWeight(0.6);
         return split;
-    }
-
-    /** The SwingX components, each with the theme's delegate; a button opens a login pane. */
-    private static JComponent swingx() {
-        JXStatusBar status = new JXStatusBar();
-        JLabel message = new JLabel("Ready");
-        status.add(message, new JXStatusBar.Constraint(JXStatusBar.Constraint.ResizeBehavior.FILL));
-        status.add(new JLabel("Plain theme"));
-
-        JXTaskPaneContainer tasks = new JXTaskPaneContainer();
-        for (String title : new String[] { "Files", "Details" }) {
-            JXTaskPane pane = new JXTaskPane(title);
-            pane.setSpecial(title.equals("Files"));
-            pane.add(new AbstractAction("Open " + title.toLowerCase()) {
-                public void actionPerformed(ActionEvent e) {
-                    message.setText(getValue(NAME) + " clicked");
-                }
-            });
-            pane.add(new JLabel("Two items"));
-            tasks.add(pane);
-        }
-
-        JXHyperlink link = new JXHyperlink(new AbstractAction("A hyperlink") {
-            public void actionPerformed(ActionEvent e) {
-                message.setText("Hyperlink clicked");
-            }
-        });
-        JButton login = new JButton("Login...");
-        login.addActionListener(e -> {
-            JXLoginPane pane = new JXLoginPane(new LoginService() {
-                public boolean authenticate(String name, char[] password, String server) {
-                    return "demo".equals(name);
-                }
-            });
-            message.setText("Login: " + JXLoginPane.showLoginDialog(login, pane));
-        });
-        JPanel content = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        content.add(link);
-        content.add(login);
-        JXTitledPanel titled = new JXTitledPanel("Titled panel", content);
-
-        JPanel panel = new JPanel(new BorderLayout());
-        panel.add(new JXHeader("SwingX", "A task pane container, a hyperlink and a login button in a titled panel,"
-                + " and a status bar. The user \"demo\" logs in."), BorderLayout.NORTH);
-        panel.add(tasks, BorderLayout.WEST);
-        panel.add(titled);
-        panel.add(status, BorderLayout.SOUTH);
-        return panel;
     }
 
     /** Menus: a scrolling popup with a submenu, horizontal menus, a scroll-pane map and task panes. */
@@ -505,6 +610,54 @@ public class Example {
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(rows, BorderLayout.NORTH);
         panel.add(log, BorderLayout.SOUTH);
+        return panel;
+    }
+
+    /** The SwingX components, each with the theme's delegate; a button opens a login pane. */
+    private static JComponent swingx() {
+        JXStatusBar status = new JXStatusBar();
+        JLabel message = new JLabel("Ready");
+        status.add(message, new JXStatusBar.Constraint(JXStatusBar.Constraint.ResizeBehavior.FILL));
+        status.add(new JLabel("Plain theme"));
+
+        JXTaskPaneContainer tasks = new JXTaskPaneContainer();
+        for (String title : new String[] { "Files", "Details" }) {
+            JXTaskPane pane = new JXTaskPane(title);
+            pane.setSpecial(title.equals("Files"));
+            pane.add(new AbstractAction("Open " + title.toLowerCase()) {
+                public void actionPerformed(ActionEvent e) {
+                    message.setText(getValue(NAME) + " clicked");
+                }
+            });
+            pane.add(new JLabel("Two items"));
+            tasks.add(pane);
+        }
+
+        JXHyperlink link = new JXHyperlink(new AbstractAction("A hyperlink") {
+            public void actionPerformed(ActionEvent e) {
+                message.setText("Hyperlink clicked");
+            }
+        });
+        JButton login = new JButton("Login...");
+        login.addActionListener(e -> {
+            JXLoginPane pane = new JXLoginPane(new LoginService() {
+                public boolean authenticate(String name, char[] password, String server) {
+                    return "demo".equals(name);
+                }
+            });
+            message.setText("Login: " + JXLoginPane.showLoginDialog(login, pane));
+        });
+        JPanel content = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        content.add(link);
+        content.add(login);
+        JXTitledPanel titled = new JXTitledPanel("Titled panel", content);
+
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(new JXHeader("SwingX", "A task pane container, a hyperlink and a login button in a titled panel,"
+                + " and a status bar. The user \"demo\" logs in."), BorderLayout.NORTH);
+        panel.add(tasks, BorderLayout.WEST);
+        panel.add(titled);
+        panel.add(status, BorderLayout.SOUTH);
         return panel;
     }
 }
