@@ -10,10 +10,13 @@ import de.javasoft.table.controls.JYTableColumnControlButton;
 import de.javasoft.table.filter.ColumnFilter;
 import de.javasoft.table.sort.RowFilters;
 
+import java.awt.image.BufferedImage;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
+import java.util.stream.IntStream;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -124,6 +127,11 @@ class JYTableTest {
             JPopupMenu popup = ((JYTableColumnControlButton) table.getColumnControl()).getPopupMenu();
             assertSame(popup, table.getTableHeader().getComponentPopupMenu());
             assertSame(scrollPane.getCorner(JYTableScrollPane.UPPER_RIGHT_CORNER), table.getColumnControl());
+            JComponent control = table.getColumnControl();
+            BufferedImage image = new BufferedImage(control.getWidth(), control.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            control.paint(image.getGraphics());
+            assertTrue(IntStream.range(0, image.getWidth()).anyMatch(x -> image.getRGB(x, image.getHeight() / 2) == 0xFF202020),
+                    "icon drawn in Button.foreground");
 
             table.getColumnExt("Age").setVisible(false);
             assertEquals(3, table.getColumnCount());

@@ -1,0 +1,58 @@
+package de.javasoft.propertytable;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.javasoft.propertytable.table.DefaultPropertyTableModel;
+import de.javasoft.syntheticaaddons.table.IntegerGroupTableCellRenderer;
+import de.javasoft.syntheticaaddons.table.NumberTableCellEditor;
+import de.javasoft.synthetica.plain.SyntheticaPlainLookAndFeel;
+
+import java.awt.Point;
+
+import javax.swing.JFormattedTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.table.DefaultTableModel;
+
+import org.junit.jupiter.api.Test;
+
+class JYPropertyTableTest {
+
+    @Test
+    void editsByValueClassCommitIntoTheModel() throws Exception {
+        UIManager.setLookAndFeel(new SyntheticaPlainLookAndFeel());
+        SwingUtilities.invokeAndWait(() -> {
+            JYPropertyTable table = new JYPropertyTable();
+            table.addProperty("Count", 42);
+            table.addProperty("Origin", new Point(1, 2));
+            assertEquals("Property", table.getColumnName(0));
+            assertInstanceOf(NumberTableCellEditor.class, table.getPropertyEditor(Integer.class));
+            assertInstanceOf(IntegerGroupTableCellRenderer.class, table.prepareRenderer(table.getCellRenderer(1, 1), 1, 1));
+
+            assertTrue(table.editCellAt(0, 1));
+            ((JFormattedTextField) table.getEditorComponent()).setText("43");
+            assertTrue(table.getCellEditor().stopCellEditing());
+            assertTrue(table.editCellAt(1, 1));
+            ((JFormattedTextField) table.getEditorComponent()).setText("5, 6");
+            assertTrue(table.getCellEditor().stopCellEditing());
+
+            assertEquals(43, table.getModel().getPropertyValue(0));
+            assertEquals(new Point(5, 6), table.getModel().getPropertyValue(1));
+        });
+    }
+
+    @Test
+    void setModelRefusesAModelOfAnotherKind() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JYPropertyTable table = new JYPropertyTable();
+            assertThrows(IllegalArgumentException.class, () -> table.setModel(new DefaultTableModel(1, 2)));
+            assertThrows(IllegalArgumentException.class, () -> table.setModel(null));
+            DefaultPropertyTableModel model = new DefaultPropertyTableModel();
+            table.setModel(model);
+            assertEquals(model, table.getModel());
+        });
+    }
+}
