@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.javasoft.synthetica.plain.SyntheticaPlainLookAndFeel;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -68,14 +69,15 @@ class JYTaskPaneTest {
             clickTitle();
             assertFalse(pane.isCollapsed());
             assertEquals(List.of(true, false), changes);
-            assertEquals("Tasks", ((JLabel) findLabel(pane.getTitlePane(), "Tasks")).getText());
+            // the title shows in the title pane
+            findLabel(pane.getTitlePane(), "Tasks");
         });
     }
 
-    private static Component findLabel(java.awt.Container c, String text) {
+    private static void findLabel(Container c, String text) {
         for (Component child : c.getComponents()) {
             if (child instanceof JLabel && text.equals(((JLabel) child).getText())) {
-                return child;
+                return;
             }
         }
         throw new AssertionError("no label " + text);
