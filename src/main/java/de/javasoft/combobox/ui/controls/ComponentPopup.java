@@ -146,8 +146,7 @@ public class ComponentPopup extends BasicComboPopup {
         JPopupMenu outer = (JPopupMenu) SwingUtilities.getAncestorOfClass(JPopupMenu.class, comboBox);
         MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
         int index = Arrays.asList(path).indexOf(outer);
-        if (outer == null || !outer.isVisible() || visible == isVisible()
-                || (!visible && !Arrays.asList(path).contains(this))) {
+        if (outer == null || !outer.isVisible() || visible == isVisible() || (!visible && index < 0)) {
             super.setVisible(visible);
             return;
         }
