@@ -52,7 +52,7 @@ public class ComponentPopup extends BasicComboPopup {
     private boolean sizeRestorable;
     /** The handle to resize the popup with */
     private ResizeHandle resizeHandle;
-    /** The popup that is being opened from a combo box inside another popup, or null */
+    /** The popup of a combo box inside another popup while it opens or closes, or null */
     private static ComponentPopup nestedPopup;
 
     public ComponentPopup(JComboBox<Object> combo) {
