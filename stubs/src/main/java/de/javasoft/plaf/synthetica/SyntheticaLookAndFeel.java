@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -322,28 +323,21 @@ public class SyntheticaLookAndFeel extends SynthLookAndFeel {
 
     /** Returns the first descendant (depth first) that is an instance of the class, or null. */
     public static Component findComponent(Class<?> type, Container parent) {
-        for (Component child : parent.getComponents()) {
-            if (type.isInstance(child)) {
-                return child;
-            }
-            if (child instanceof Container) {
-                Component found = findComponent(type, (Container) child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return findComponent(type::isInstance, parent);
     }
 
     /** Returns the first descendant (depth first) with the name, or null. */
     public static Component findComponent(String name, Container parent) {
+        return findComponent(child -> name.equals(child.getName()), parent);
+    }
+
+    private static Component findComponent(Predicate<Component> matches, Container parent) {
         for (Component child : parent.getComponents()) {
-            if (name.equals(child.getName())) {
+            if (matches.test(child)) {
                 return child;
             }
             if (child instanceof Container) {
-                Component found = findComponent(name, (Container) child);
+                Component found = findComponent(matches, (Container) child);
                 if (found != null) {
                     return found;
                 }
