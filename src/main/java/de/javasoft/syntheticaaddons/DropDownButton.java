@@ -123,8 +123,8 @@ public class DropDownButton extends JButton implements PopupMenuListener, Proper
 	 * @param a the <code>Action</code> 
 	 */
 	public DropDownButton(Action a) {
-		super(a);
 		init();
+		setAction(a);
 	}
 	
     //******************************************************************************

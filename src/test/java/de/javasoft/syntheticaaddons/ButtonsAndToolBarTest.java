@@ -11,12 +11,15 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.event.ActionEvent;
 import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -79,6 +82,23 @@ class ButtonsAndToolBarTest {
             assertEquals(1, fired.get());
             button.getArrowButton().doClick();
             assertFalse(button.getPopupMenu().isVisible());
+        });
+    }
+
+    @Test
+    void dropDownButtonMadeFromAnActionShowsItOnTheMainHalfAndFiresItOncePerClick() throws Exception {
+        AtomicInteger fired = new AtomicInteger();
+        Icon icon = UIManager.getIcon("OptionPane.informationIcon");
+        DropDownButton button = new DropDownButton(new AbstractAction("Go", icon) {
+            public void actionPerformed(ActionEvent e) {
+                fired.incrementAndGet();
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("Go", button.getMainButton().getText());
+            assertEquals(icon, button.getMainButton().getIcon());
+            button.getMainButton().doClick();
+            assertEquals(1, fired.get());
         });
     }
 
