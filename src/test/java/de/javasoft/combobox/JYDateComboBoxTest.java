@@ -8,8 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.javasoft.combobox.controls.ComboBoxMonthView;
 import de.javasoft.synthetica.plain.SyntheticaPlainLookAndFeel;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -63,6 +67,43 @@ class JYDateComboBoxTest {
             assertFalse(combo.isPopupVisible());
             assertEquals(date(2026, 3, 20, 14, 30), combo.getDateTime());
             assertEquals(date(2026, 3, 20, 0, 0), combo.getDate());
+        });
+    }
+
+    @Test
+    void aDayClickedInThePopupRightAfterTheComboWasMadeBecomesItsDate() throws Exception {
+        Robot robot = new Robot();
+        // The popup opens inside the window, so the pressed day takes the focus, and the button is
+        // held down as a person holds it.
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(combo, BorderLayout.NORTH);
+            frame.setSize(400, 300);
+            frame.validate();
+            field.requestFocusInWindow();
+        });
+        robot.waitForIdle();
+        SwingUtilities.invokeAndWait(() -> combo.showPopup());
+        robot.waitForIdle();
+        Point[] day = new Point[1];
+        SwingUtilities.invokeAndWait(() -> {
+            ComboBoxMonthView monthView = combo.getPopupComponent().getMonthView();
+            for (int y = 0; day[0] == null && y < monthView.getHeight(); y++) {
+                for (int x = 0; day[0] == null && x < monthView.getWidth(); x++) {
+                    if (date(2026, 3, 20, 0, 0).equals(monthView.getDayAtLocation(x, y))) {
+                        day[0] = new Point(x + 3, y + 3);
+                        SwingUtilities.convertPointToScreen(day[0], monthView);
+                    }
+                }
+            }
+        });
+        robot.mouseMove(day[0].x, day[0].y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.delay(300);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+        SwingUtilities.invokeAndWait(() -> {
+            assertFalse(combo.isPopupVisible());
+            assertEquals(date(2026, 3, 20, 14, 30), combo.getDateTime());
         });
     }
 

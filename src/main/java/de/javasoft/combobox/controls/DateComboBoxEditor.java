@@ -17,6 +17,7 @@ import javax.swing.CellEditor;
 import javax.swing.ComboBoxEditor;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -120,9 +121,13 @@ public class DateComboBoxEditor extends AbstractComboBoxEditor {
     /**
      * {@inheritDoc}
      * <p>
-     * Commits the changes if the user clicks outside of the combo box.
+     * Commits the changes if the user clicks outside of the combo box. Focus moving into the combo
+     * box's own popup, as when a day is pressed in the month view, is not outside.
      */
     public void focusLost(FocusEvent e) {
+        if (e.getOppositeComponent() != null && SwingUtilities.isDescendingFrom(
+                e.getOppositeComponent(), dateComboBox.getPopupComponent()))
+            return;
         // The action event is only fired if commit() changed something and the combo box is on
         // screen.
         if (commit() && dateComboBox.isShowing())

@@ -8,7 +8,8 @@ import org.jdesktop.swingx.plaf.LookAndFeelAddons;
 
 /**
  * Supplies the texts of the today and clear buttons of JYDateComboBox and shows both buttons
- * unless the theme says otherwise. JYDateComboBox sets its UI delegate itself.
+ * unless the theme says otherwise. Its month header has the arrows beside the month and the year
+ * spinner. JYDateComboBox sets its UI delegate itself.
  */
 public class JYDateComboBoxAddon extends AbstractComponentAddon {
 
@@ -21,6 +22,7 @@ public class JYDateComboBoxAddon extends AbstractComponentAddon {
         super.addBasicDefaults(addon, defaults);
         defaults.add("JYDateComboBox.todayButton.visible", Boolean.TRUE);
         defaults.add("JYDateComboBox.clearButton.visible", Boolean.TRUE);
+        defaults.add("SpinningCalendarHeader.arrowsSurroundMonth", Boolean.TRUE);
         WidgetUtils.addResourceBundleToDefaults("de.javasoft.combobox.ui.resources.jyDateComboBox", defaults);
     }
 }

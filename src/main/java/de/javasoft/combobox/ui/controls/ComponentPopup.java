@@ -57,6 +57,9 @@ public class ComponentPopup extends BasicComboPopup {
 
     public ComponentPopup(JComboBox<Object> combo) {
         super(combo);
+        // BasicComboPopup makes the popup non-opaque; it paints its background, which shows through
+        // a popup component that is not opaque.
+        setOpaque(true);
         resizeHandle = new ResizeHandle();
         add(resizeHandle);
         setResizable(false);
