@@ -605,11 +605,11 @@ public class JYCheckBoxList
           {
             if (halfSelectionModel.isSelectedIndex(index))
             {
-              halfSelectionModel.removeSelectionInterval(index0, index0);
+              halfSelectionModel.removeSelectionInterval(index, index);
             }
             else
             {
-              halfSelectionModel.setSelectionInterval(index0, index0);
+              halfSelectionModel.setSelectionInterval(index, index);
             }
           }
         }
@@ -652,11 +652,11 @@ public class JYCheckBoxList
           {
             if (halfSelectionModel.isSelectedIndex(index))
             {
-              halfSelectionModel.removeSelectionInterval(index0, index0);
+              halfSelectionModel.removeSelectionInterval(index, index);
             }
             else
             {
-              halfSelectionModel.addSelectionInterval(index0, index0);
+              halfSelectionModel.addSelectionInterval(index, index);
             }
           }
         }
@@ -697,11 +697,11 @@ public class JYCheckBoxList
           {
             if (isHalfSelected(index))
             {
-              halfSelectionModel.removeSelectionInterval(index0, index0);
+              halfSelectionModel.removeSelectionInterval(index, index);
             }
             else
             {
-              super.removeSelectionInterval(index0, index0);
+              super.removeSelectionInterval(index, index);
             }
           }
         }

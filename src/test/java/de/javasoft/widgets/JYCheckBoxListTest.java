@@ -53,4 +53,15 @@ class JYCheckBoxListTest {
             assertArrayEquals(new int[] { 0, 2, 3 }, list.getSelectedCheckBoxIndices());
         });
     }
+
+    @Test
+    void aTriStateIntervalHalfChecksEachOfItsItems() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JYCheckBoxList list = new JYCheckBoxList("Apples", "Pears", "Plums", "Cherries");
+            list.setCheckBoxSelectionModel(new JYCheckBoxList.CheckBoxSelectionModel(list, true));
+            list.getCheckBoxSelectionModel().addSelectionInterval(0, 2);
+            assertArrayEquals(new int[] { 0, 1, 2 }, list.getHalfSelectedCheckBoxIndices());
+            assertArrayEquals(new int[0], list.getSelectedCheckBoxIndices());
+        });
+    }
 }
