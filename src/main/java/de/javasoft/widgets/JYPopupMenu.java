@@ -350,9 +350,12 @@ public class JYPopupMenu extends JPopupMenu implements IUIPropertySupport, Prope
       }
 
       // A path of length 2 means no item is selected yet, so the first key press selects the last
-      // JMenuItem.
+      // JMenuItem (Down then wraps to the first). Up is consumed, or Swing would move one item up.
       if (MenuSelectionManager.defaultManager().getSelectedPath().length == 2) {
         MenuSelectionManager.defaultManager().setSelectedPath(((BasicMenuItemUI) last.getUI()).getPath());
+        if (e.getKeyCode() == KeyEvent.VK_UP) {
+          e.consume();
+        }
       }
 
       // Deferred so that the selection change from this key event has been applied before the view

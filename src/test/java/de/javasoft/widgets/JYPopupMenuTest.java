@@ -141,7 +141,7 @@ class JYPopupMenuTest {
         show(30, null);
         SwingUtilities.invokeAndWait(() -> {
             frame.getRootPane().dispatchEvent(new KeyEvent(frame.getRootPane(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-                KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
+                KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED));
         });
         // the scrolling runs in a later event
         SwingUtilities.invokeAndWait(() -> {
