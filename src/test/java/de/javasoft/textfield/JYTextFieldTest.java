@@ -13,6 +13,7 @@ import java.awt.Component;
 import java.text.ParseException;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -90,6 +91,29 @@ class JYTextFieldTest {
             assertArrayEquals("secret".toCharArray(), field.getPassword());
             int width = field.getFontMetrics(field.getFont()).charWidth('*');
             assertEquals(6 * width, (int) field.getUI().getRootView(field).getView(0).getPreferredSpan(0));
+        });
+    }
+
+    @Test
+    void promptStaysHiddenInTheFocusedFieldAfterItsTextIsDeleted() throws Exception {
+        JYTextField field = new JYTextField(12);
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            field.setPromptText("Your name");
+            frame.add(field);
+            frame.pack();
+            frame.setVisible(true);
+            field.requestFocusInWindow();
+        });
+        for (int i = 0; i < 40 && !field.hasFocus(); i++) {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(field.hasFocus());
+            field.setText("A");
+            field.setText("");
+            assertEquals("", prompt(field).getText());
+            frame.dispose();
         });
     }
 }

@@ -166,10 +166,10 @@ public class BasicJYTextFieldUI extends JYTextFieldUI {
             installDefaults();
             installDefaults(source);
         }
-        // The new value is the Integer document length. A length of 0 shows the prompt and any
-        // other length hides it, whatever the focus state.
+        // The new value is the Integer document length. A length of 0 shows the prompt (under
+        // NO_TEXT_AND_NO_FOCUS only while unfocused) and any other length hides it.
         if("documentLength".equals(prop)) {
-            if (((Integer)evt.getNewValue()).intValue() == 0) {
+            if (((Integer)evt.getNewValue()).intValue() == 0 && (source.getPromptStrategy() != PromptStrategy.NO_TEXT_AND_NO_FOCUS || !source.hasFocus())) {
                 promptLabel.setText(source.getPromptText());
             } else {
                 promptLabel.setText("");
