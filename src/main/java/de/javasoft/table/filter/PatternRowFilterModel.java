@@ -178,6 +178,7 @@ public class PatternRowFilterModel<M> extends AbstractRowFilterModel<M> {
      * <li> throws an IllegalArgumentException for rules not contained in the
      * match rules.
      * <li> does nothing if equal to the current rule.
+     * <li> switches to and from "containsNot" by inverting "contains".
      * <li> otherwise sets the rule on the PatternModel.
      * </ul>
      */
@@ -189,6 +190,14 @@ public class PatternRowFilterModel<M> extends AbstractRowFilterModel<M> {
     		throw new IllegalArgumentException("unknown match rule: " + rule);
         }
         if (areEqual(rule, getMatchRule())) {
+            return;
+        }
+        // "containsNot" inverts "contains", so any other rule reaches or leaves it through "contains".
+        if (!hasToForceUpdate(rule) && (inverted || MATCH_RULE_CONTAINS_NOT.equals(rule))) {
+            setMatchRule(PatternModel.MATCH_RULE_CONTAINS);
+        }
+        if (hasToForceUpdate(rule)) {
+            forceUpdate(rule);
             return;
         }
         // this will fire a change event using the standard api
@@ -209,13 +218,15 @@ public class PatternRowFilterModel<M> extends AbstractRowFilterModel<M> {
      * @inherited <p>
      * 
      * This implementation returns a list equivalent to PatternModel's set of
-     * match rules.
+     * match rules, followed by "containsNot".
      */
     @Override
     public List<String> getMatchRules() {
         // Returns a fresh copy on each call, so callers can modify it without touching the
         // PatternModel.
-        return new ArrayList<String>(getPatternModel().getMatchRules());
+        List<String> rules = new ArrayList<String>(getPatternModel().getMatchRules());
+        rules.add(MATCH_RULE_CONTAINS_NOT);
+        return rules;
     }
 
     /**

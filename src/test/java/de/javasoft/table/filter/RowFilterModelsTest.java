@@ -79,6 +79,10 @@ class RowFilterModelsTest {
         assertEquals(0, rows(model));
         model.setMatchValue("eva");
         assertEquals(1, rows(model));
+        model.setMatchRule(PatternRowFilterModel.MATCH_RULE_CONTAINS_NOT);
+        assertEquals(4, rows(model), "contains not: all but Eva");
+        model.setMatchRule("startsWith");
+        assertEquals(1, rows(model));
         model.setMatchValue(42);
         assertEquals("eva", model.getMatchValue(), "a value other than text is ignored");
         model.setMatchValue(null);
