@@ -204,7 +204,11 @@ public class JYPropertyTable extends JTable {
         setPropertyRenderer(SpinnerNumberModel.class, new SpinnerTableCellRenderer(defaultRenderer));
         setPropertyRenderer(DefaultBoundedRangeModel.class, new SliderTableCellRenderer(defaultRenderer));
         setPropertyRenderer(TableSeparator.class, new SeparatorTableCellRenderer(defaultRenderer));
-        setPropertyRenderer(URL.class, new HyperlinkTableCellRenderer(defaultRenderer));
+        // The link renderer follows the mouse over the table to underline and open the link under it.
+        HyperlinkTableCellRenderer hlr = new HyperlinkTableCellRenderer(defaultRenderer);
+        setPropertyRenderer(URL.class, hlr);
+        addMouseListener(hlr);
+        addMouseMotionListener(hlr);
     }
 
     /**

@@ -11,12 +11,17 @@ import de.javasoft.syntheticaaddons.table.NumberTableCellEditor;
 import de.javasoft.synthetica.plain.SyntheticaPlainLookAndFeel;
 
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.net.URL;
 
+import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
 
+import org.jdesktop.swingx.JXHyperlink;
 import org.junit.jupiter.api.Test;
 
 class JYPropertyTableTest {
@@ -53,6 +58,21 @@ class JYPropertyTableTest {
             DefaultPropertyTableModel model = new DefaultPropertyTableModel();
             table.setModel(model);
             assertEquals(model, table.getModel());
+        });
+    }
+
+    @Test
+    void theLinkUnderTheMouseIsUnderlined() throws Exception {
+        UIManager.setLookAndFeel(new SyntheticaPlainLookAndFeel());
+        URL home = new URL("https://www.example.org");
+        SwingUtilities.invokeAndWait(() -> {
+            JYPropertyTable table = new JYPropertyTable();
+            table.addProperty("Home", home);
+            table.setSize(300, 100);
+            Rectangle cell = table.getCellRect(0, 1, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, cell.x + 2, cell.y + 2, 0, false));
+            JComponent renderer = (JComponent) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1);
+            assertTrue(((JXHyperlink) renderer.getComponent(0)).getModel().isRollover());
         });
     }
 }
