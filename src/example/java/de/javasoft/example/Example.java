@@ -25,7 +25,6 @@ import de.javasoft.widgets.JYCheckBoxList;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.util.Arrays;
-import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.BoxLayout;
 import javax.swing.InputVerifier;
@@ -41,7 +40,6 @@ import de.javasoft.xmenu.XMenuItem;
 import de.javasoft.xmenu.XMenuSeparator;
 import de.javasoft.xmenu.XSubmenu;
 import de.javasoft.xmenu.XSubmenuItem;
-import java.awt.Dimension;
 import javax.swing.JMenuItem;
 import javax.swing.SwingConstants;
 import org.jdesktop.swingx.VerticalLayout;
@@ -74,11 +72,8 @@ import de.javasoft.syntheticaaddons.SystemMonitor;
 import de.javasoft.syntheticaaddons.TextAreaLabel;
 import de.javasoft.syntheticaaddons.ToolBar;
 import de.javasoft.syntheticaaddons.systemmonitor.CollectorFactory;
-import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Window;
-import javax.swing.AbstractAction;
-import javax.swing.BoxLayout;
 import javax.swing.JFileChooser;
 import de.javasoft.propertytable.JYPropertyTable;
 import de.javasoft.syntheticaaddons.highlighter.ColorTextHighlighter;
@@ -89,8 +84,6 @@ import de.javasoft.syntheticaaddons.table.TextAreaLabelCellRenderer;
 import de.javasoft.syntheticaaddons.table.TextFieldTableCellEditor;
 import de.javasoft.table.JYTable;
 import de.javasoft.table.JYTableScrollPane;
-import java.awt.Dimension;
-import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.net.MalformedURLException;
@@ -115,7 +108,6 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumnModel;
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Graphics2D;
 import java.awt.GridLayout;
@@ -389,8 +381,12 @@ public class Example {
         columns.getColumn(3).setCellRenderer(new BooleanComboBoxTableCellRenderer(renderer));
         columns.getColumn(4).setCellEditor(new JYComboBoxTableCellEditor(editor));
         columns.getColumn(4).setCellRenderer(new JYComboBoxTableCellRenderer<>(renderer));
-        table.getModel().addTableModelListener(e -> status.setText("Cell " + e.getFirstRow() + "," + e.getColumn() + ": "
-                + table.getModel().getValueAt(e.getFirstRow(), e.getColumn())));
+        table.getModel().addTableModelListener(e -> {
+            Object value = table.getModel().getValueAt(e.getFirstRow(), e.getColumn());
+            // The Choice column holds a combo box model; its chosen item is shown.
+            status.setText("Cell " + e.getFirstRow() + "," + e.getColumn() + ": "
+                    + (value instanceof DefaultComboBoxModel<?> model ? model.getSelectedItem() : value));
+        });
 
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(combos, BorderLayout.NORTH);
@@ -408,7 +404,7 @@ public class Example {
 
     /**
      * JYTable with filter row, sorting and column control; a JXTable with cell editors, renderers and a
-     * ColorTextHighlighter; JYPropertyTable with one value of each class it maps.
+     * ColorTextHighlighter, beside a table of wrapping labels; JYPropertyTable with one value of each class it maps.
      */
     private static JComponent tables() {
         String[] names = { "Anna", "Ben", "Clara", "David", "Eva", "Felix", "Greta", "Hans", "Ida", "Jonas", "Karla", "Lukas" };
@@ -428,16 +424,22 @@ public class Example {
         DefaultComboBoxModel<Object> green = new DefaultComboBoxModel<>(new Object[] { "red", "green", "blue" });
         green.setSelectedItem("green");
         JXTable cells = new JXTable(new Object[][] {
-                { "Anna", red, "A note long enough to wrap in its cell", "Label text that wraps as well" },
-                { "Ben", green, "Short note", "Short label" } }, new Object[] { "Text", "Choice", "Note", "Label" });
+                { "Anna", red, "A note long enough to wrap in its cell" },
+                { "Ben", green, "Short note" } }, new Object[] { "Text", "Choice", "Note" });
         TableCellEditor editor = cells.getDefaultEditor(Object.class);
         TableCellRenderer renderer = cells.getDefaultRenderer(Object.class);
         cells.getColumn(0).setCellEditor(new TextFieldTableCellEditor(editor));
         cells.getColumn(1).setCellEditor(new ComboBoxTableCellEditor(editor));
         cells.getColumn(1).setCellRenderer(new ComboBoxTableCellRenderer(renderer));
         cells.getColumn(2).setCellRenderer(new MultiLineTableCellRenderer(renderer));
-        cells.getColumn(3).setCellRenderer(new TextAreaLabelCellRenderer());
         cells.addHighlighter(new ColorTextHighlighter(new PatternPredicate("e", 0), Color.YELLOW, Color.RED, Color.ORANGE, Color.WHITE));
+        // Each of the two renderers sets its rows to its own text's height, so the label renderer has a table of its own.
+        JTable labels = new JTable(new Object[][] { { "Label text long enough to wrap in its own table as well" }, { "Short label" } },
+                new Object[] { "Label" });
+        labels.getColumnModel().getColumn(0).setCellRenderer(new TextAreaLabelCellRenderer());
+        JPanel notes = new JPanel(new GridLayout(1, 2));
+        notes.add(new JScrollPane(cells));
+        notes.add(new JScrollPane(labels));
 
         JYPropertyTable properties = new JYPropertyTable();
         Object[] values = { "text", true, 42, 42L, 1.5f, 2.5, new Point(1, 2), new Dimension(3, 4), new Rectangle(1, 2, 3, 4),
@@ -454,7 +456,7 @@ public class Example {
             throw new IllegalStateException(e);
         }
 
-        JSplitPane left = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JYTableScrollPane(table), new JScrollPane(cells));
+        JSplitPane left = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JYTableScrollPane(table), notes);
         left.setResizeWeight(0.7);
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, new JScrollPane(properties));
         split.setResizeWeight(0.6);
