@@ -39,6 +39,7 @@ import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.MouseMotionListener;
 import java.net.URL;
 import java.util.Date;
 
@@ -204,7 +205,14 @@ public class JYPropertyTable extends JTable {
         setPropertyRenderer(SpinnerNumberModel.class, new SpinnerTableCellRenderer(defaultRenderer));
         setPropertyRenderer(DefaultBoundedRangeModel.class, new SliderTableCellRenderer(defaultRenderer));
         setPropertyRenderer(TableSeparator.class, new SeparatorTableCellRenderer(defaultRenderer));
-        // The link renderer follows the mouse over the table to underline and open the link under it.
+        // The link renderer follows the mouse over the table to underline and open the link under it;
+        // the one of an earlier look and feel stops listening.
+        for (MouseMotionListener l : getMouseMotionListeners()) {
+            if (l instanceof HyperlinkTableCellRenderer) {
+                removeMouseListener((HyperlinkTableCellRenderer) l);
+                removeMouseMotionListener(l);
+            }
+        }
         HyperlinkTableCellRenderer hlr = new HyperlinkTableCellRenderer(defaultRenderer);
         setPropertyRenderer(URL.class, hlr);
         addMouseListener(hlr);
