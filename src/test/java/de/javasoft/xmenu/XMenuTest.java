@@ -10,6 +10,7 @@ import de.javasoft.xmenu.ui.BasicXMenuUI;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Insets;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +134,9 @@ class XMenuTest {
             Component separator = file.getContentPane().getComponent(1);
             assertSame(XMenuSeparator.class, separator.getClass());
             assertEquals(SwingConstants.VERTICAL, ((XMenuSeparator) separator).getOrientation());
-            assertEquals(1, separator.getPreferredSize().width);
+            // the margins leave a line 1 pixel wide
+            Insets margin = UIManager.getInsets("XMenuSeparator.margin");
+            assertEquals(1, separator.getPreferredSize().width - margin.left - margin.right);
             assertSame(file.getContentPane(), recent.getParent());
         });
     }
