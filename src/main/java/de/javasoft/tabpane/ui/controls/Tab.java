@@ -143,11 +143,7 @@ public class Tab extends JPanel {
         if (min != null && min > 0) {
             length = Math.max(length, min);
         }
-        if (isVertical()) {
-            size.height = length;
-        } else {
-            size.width = length;
-        }
+        setLength(size, length);
         return size;
     }
 
@@ -160,14 +156,20 @@ public class Tab extends JPanel {
         Dimension size = getPreferredSize();
         if (Boolean.TRUE.equals(tabPane.getTabsStretchedEnabled())) {
             Integer max = tabPane.getMaximumTabSize();
-            int length = max != null && max > 0 ? max : Short.MAX_VALUE;
-            if (isVertical()) {
-                size.height = length;
-            } else {
-                size.width = length;
-            }
+            setLength(size, max != null && max > 0 ? max : Short.MAX_VALUE);
         }
         return size;
+    }
+
+    /**
+     * Sets the given size's extent along the tab run.
+     */
+    private void setLength(Dimension size, int length) {
+        if (isVertical()) {
+            size.height = length;
+        } else {
+            size.width = length;
+        }
     }
 
     @Override
