@@ -272,7 +272,7 @@ public class JYDateComboBox extends JYComboBox<Object> implements IUIPropertySup
     public void setTodayButtonVisible(Boolean displayable, boolean force) {
         // Stores the value as set by the user unless force is true; the force flag is handed on to
         // WidgetUtils.setUIProperty.
-        WidgetUtils.setUIProperty(this, "todayButtonVisible", todayButtonVisible, getTodayButtonVisible(), displayable, force, false, false);
+        WidgetUtils.setUIProperty(this, "todayButtonVisible", getTodayButtonVisibleUIValue(), getTodayButtonVisible(), displayable, force, false, false);
     }    
 
     public boolean todayButtonVisibleIsUIResource() {
@@ -296,7 +296,7 @@ public class JYDateComboBox extends JYComboBox<Object> implements IUIPropertySup
     }
     
     public void setClearButtonVisible(Boolean displayable, boolean force) {
-        WidgetUtils.setUIProperty(this, "clearButtonVisible", clearButtonVisible, getClearButtonVisible(), displayable, force, false, false);
+        WidgetUtils.setUIProperty(this, "clearButtonVisible", getClearButtonVisibleUIValue(), getClearButtonVisible(), displayable, force, false, false);
     }    
 
     public boolean clearButtonVisibleIsUIResource() {
