@@ -39,7 +39,9 @@ public class BooleanComboBoxTableCellRenderer extends JYComboBoxTableCellRendere
 		final JLabel component = (JLabel) defaultRenderer
 			.getListCellRendererComponent(list, value, index,
 				isSelected, cellHasFocus);
-		if (value) {
+		if (value == null) {
+		    component.setText("");
+		} else if (value) {
 		    component.setText("True");
 		} else {
 		    component.setText("False");
