@@ -100,7 +100,7 @@ public class JYComboBoxTableCellEditor extends
 					model = (DefaultComboBoxModel<Object>) copyModel.getClass()
 							.getConstructor().newInstance();
 				} catch (final Exception e) {
-					throw new RuntimeException(e);
+					model = new DefaultComboBoxModel<Object>();
 				}
 				for (int i = 0; i < copyModel.getSize(); i++) {
 					((DefaultComboBoxModel<Object>) model).addElement(copyModel.getElementAt(i));
