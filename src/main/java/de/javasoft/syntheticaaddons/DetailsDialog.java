@@ -144,8 +144,8 @@ public class DetailsDialog extends JComponent {
     }
 
     /**
-     * The error must not be null. Its stack trace becomes the details text, and its message is
-     * used when no message is given.
+     * The error must not be null. Its stack trace becomes the details text, and its message, or
+     * its string form when it has none, is used when no message is given.
      */
     public static void showDialog(Window parent, String title, String message, Throwable error, Locale locale) {
         // get stack trace
@@ -155,7 +155,7 @@ public class DetailsDialog extends JComponent {
         
         // create message, if null
         if(message == null) {
-            message = error.getMessage();
+            message = error.getMessage() != null ? error.getMessage() : error.toString();
         }
         showDialog(parent, title, message, stacktrace, ERROR_TYPE, locale);
     }
