@@ -383,7 +383,7 @@ public class SystemMonitor extends JPanel implements ModelChangedListener {
     }
 
     public int getPopupMonitorGridSize() {
-        return popupMonitorGridSize;
+        return popupMonitorGridSize==null?0:popupMonitorGridSize;
     }
     
 	@Override
