@@ -354,7 +354,7 @@ public class ToolBar extends JToolBar {
 				menu.add(subMenu);
 			} else if(dropDownButton instanceof JComboBox){
 				JComboBox combo = (JComboBox)dropDownButton;
-				menu.add(new JMenuItem(combo.getSelectedItem().toString()));
+				menu.add(new JMenuItem(combo.getSelectedItem() == null ? "" : combo.getSelectedItem().toString()));
 			} else if(dropDownButton instanceof JMenu){
 				JMenu jMenu = (JMenu)dropDownButton;
 				JMenu subMenu = new JMenu(jMenu.getText());
