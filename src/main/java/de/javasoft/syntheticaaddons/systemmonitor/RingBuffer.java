@@ -59,7 +59,7 @@ class RingBuffer<T> {
 
       if (buffer[index] == null) {
         cnt = Math.min(index, size);
-        newIndex = Math.min(tmpBuffer.length - 1, oldIndex);
+        newIndex = Math.min(tmpBuffer.length, index) - 1;
       } else {
         cnt = Math.min(buffer.length, size);
         newIndex = Math.min(tmpBuffer.length - 1, buffer.length - 1);
