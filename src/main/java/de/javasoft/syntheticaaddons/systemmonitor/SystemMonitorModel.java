@@ -38,7 +38,7 @@ public class SystemMonitorModel {
    * With no types the listener gets only non-value events; a listener given several types is added
    * once per type and notified that many times.
    */
-  public void addModelChangedListener(ModelChangedListener l, int... types) {
+  public synchronized void addModelChangedListener(ModelChangedListener l, int... types) {
     if (types.length == 0) {
       nonValueListeners.add(l);
     } else {
@@ -58,7 +58,7 @@ public class SystemMonitorModel {
   /**
    * Each list drops only its first occurrence of the listener.
    */
-  public void removeModelChangedListener(ModelChangedListener l) {
+  public synchronized void removeModelChangedListener(ModelChangedListener l) {
     valueListeners.remove(l);
     nonValueListeners.remove(l);
   }
