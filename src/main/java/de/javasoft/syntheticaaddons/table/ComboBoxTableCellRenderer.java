@@ -7,10 +7,12 @@ import javax.swing.JComboBox;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * A ComboBoxModel value is shown directly; any other value only sets the selection on the current
- * model.
+ * A ComboBoxModel value is shown directly; any other value only sets the selection on the renderer's
+ * own model.
  */
 public class ComboBoxTableCellRenderer extends AbstractTableCellRenderer<JComboBox<?>> {
+
+    private static final String OWN_MODEL_KEY = "ComboBoxTableCellRenderer.ownModel";
 
     public ComboBoxTableCellRenderer(TableCellRenderer delegate) {
         super(delegate);
@@ -20,6 +22,7 @@ public class ComboBoxTableCellRenderer extends AbstractTableCellRenderer<JComboB
         final JComboBox<?> combo = new JComboBox<>();
         combo.setBorder(SyntheticaLookAndFeel.getInstance().createEmptyBorder(0, 0, 0, 0, true));
         combo.putClientProperty("Synthetica.opaque", false);
+        combo.putClientProperty(OWN_MODEL_KEY, combo.getModel());
         return combo;
     }
 
@@ -28,6 +31,10 @@ public class ComboBoxTableCellRenderer extends AbstractTableCellRenderer<JComboB
             // Uses the cell's model itself, not a copy.
             rendererComponent2.setModel((ComboBoxModel)value);
         } else {
+            Object ownModel = rendererComponent2.getClientProperty(OWN_MODEL_KEY);
+            if(ownModel instanceof ComboBoxModel && rendererComponent2.getModel() != ownModel) {
+                rendererComponent2.setModel((ComboBoxModel)ownModel);
+            }
             rendererComponent2.setSelectedItem(value);
         }
     }
