@@ -68,6 +68,7 @@ public class HyperlinkTableCellRenderer extends AbstractTableCellRenderer<JXHype
     
     public void mouseClicked(MouseEvent e) {
     	JTable table = (JTable)e.getSource();
+    	if(row < 0 || col < 0) {return;}
     	TableCellRenderer cellRenderer = table.getCellRenderer(row, col);
     	if(cellRenderer instanceof ObjectTableCellRenderer) {
     		cellRenderer = (ObjectTableCellRenderer) table.getCellRenderer(row, col);
