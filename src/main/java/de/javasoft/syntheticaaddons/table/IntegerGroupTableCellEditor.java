@@ -104,9 +104,10 @@ public class IntegerGroupTableCellEditor extends FormattedTextFieldTableCellEdit
                 s = i.top+delimiter+" "+i.left+delimiter+" "+i.bottom+""+delimiter+" "+i.right;
             }else if(o.getClass()==Color.class){
                 Color c = (Color) o;
-                // Color is always written with four parts, alpha included, so it parses back only
-                // when numberOfNumbers is 4.
-                s = c.getRed()+delimiter+" "+c.getGreen()+delimiter+" "+c.getBlue()+""+delimiter+" "+c.getAlpha();
+                // Alpha is written as a fourth part only when numberOfNumbers is 4, so the text
+                // parses back with the expected count.
+                s = c.getRed()+delimiter+" "+c.getGreen()+delimiter+" "+c.getBlue();
+                if(numberOfNumbers==4) s = s+delimiter+" "+c.getAlpha();
             }
             return s;
         }
