@@ -104,6 +104,7 @@ public class ObjectTableCellRenderer implements TableCellRenderer {
     }
 
     private void configureValue(JLabel l, Object value){
+        l.setIcon(null);
 
         if (value instanceof Number) {
             l.setHorizontalAlignment(SwingConstants.TRAILING);
