@@ -57,6 +57,18 @@ public class TextAreaLabelCellRenderer extends TextAreaLabel implements TableCel
 
 		//adopt the tables row height
 		int height = getPreferredSize().height;
+		for(int c = 0; c < table.getColumnCount(); c++)
+		{
+			if(c != column && table.getCellRenderer(row, c) == this)
+			{
+				Object other = table.getValueAt(row, c);
+				setText(other == null ? "" : other.toString());
+				setSize(new Dimension(table.getColumnModel().getColumn(c).getWidth(), Integer.MAX_VALUE));
+				height = Math.max(height, getPreferredSize().height);
+			}
+		}
+		setText(value == null ? "" : value.toString());
+		setSize(new Dimension(width, Integer.MAX_VALUE));
 		// Unlike the slider renderer, the row can shrink as well as grow to fit the text.
 		if(height != table.getRowHeight(row))
 		{
