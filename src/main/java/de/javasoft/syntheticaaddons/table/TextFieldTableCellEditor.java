@@ -81,7 +81,9 @@ public class TextFieldTableCellEditor extends AbstractTableCellEditor<JTextField
 		{
 			// Numbers are shown in the locale format, so stopCellEditing has to parse them back
 			// with the same format.
-			value = NumberFormat.getInstance().format(value);
+			NumberFormat format = NumberFormat.getInstance();
+			format.setMaximumFractionDigits(Integer.MAX_VALUE);
+			value = format.format(value);
 		}
 		editorComponent.setText(value == null ? "" : value.toString());
 	}
