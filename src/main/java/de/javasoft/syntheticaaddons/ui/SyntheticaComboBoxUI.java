@@ -7,7 +7,6 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.lang.reflect.Method;
 
-import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -50,7 +49,7 @@ public class SyntheticaComboBoxUI
 		Border border = c.getBorder();
 		// Only a missing or look-and-feel-supplied border is replaced. A border set by the
 		// application is kept.
-		if(border == null || border instanceof DefaultListCellRenderer.UIResource){
+		if(border == null || border instanceof javax.swing.plaf.UIResource){
 			c.setBorder(delegate.getBorder());
 		}
 	}
@@ -89,7 +88,7 @@ public class SyntheticaComboBoxUI
         	arrowButton.setEnabled(c.isEnabled() & (Boolean)arrowButtonEnabled);
         
         Border border = c.getBorder();
-		if(border == null || border instanceof DefaultListCellRenderer.UIResource)
+		if(border == null || border instanceof javax.swing.plaf.UIResource)
 			c.setBorder(delegate.getBorder());
 		
 		if(((JComboBox<?>)c).isEditable()){
