@@ -409,6 +409,14 @@ public class JYTableScrollPane extends JScrollPane
       }
       viewport.setBounds(vpb);
       viewport.setViewPosition(viewPos);
+      Rectangle rhb = getBounds(rowHead);
+      if (rhb != null)
+      {
+        // The row header follows the viewport vertically so its rows stay beside the table rows.
+        rhb.y = vpb.y;
+        rhb.height = vpb.height;
+        rowHead.setBounds(rhb);
+      }
       if (vsbb != null)
       {
         // The scroll bar is shortened by the same total, so it stays beside the viewport only.
