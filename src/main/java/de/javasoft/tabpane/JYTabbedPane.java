@@ -545,7 +545,11 @@ import org.jdesktop.swingx.plaf.LookAndFeelAddons;
      */
     public Color getTabBackgroundAt(int index) {
         Color bg = getTabBackground(index);
-        float alpha = getTabAlpha(index);
+        Float alpha = getTabAlpha(index);
+        // A tab whose background was never set has no stored colour.
+        if (bg == null || alpha == null) {
+            return null;
+        }
         // Converts the stored 0..1 alpha back to 0..255. Example: 1.0 gives 255, which is placed
         // in bits 24–31 of the ARGB value.
         int a = (int) (255 * alpha);
@@ -674,8 +678,8 @@ import org.jdesktop.swingx.plaf.LookAndFeelAddons;
         Component currentComp = getComponentAt(index);
         // if there was already a component on that index
         // then remove it from the contentPanel
-        if (currentComp != null) {
-            getContentPanel().remove(currentComp);
+        if (currentComp != null && currentComp != component && currentComp.getParent() == getContentPanel()) {
+            getContentPanel().remove(getContentPanel().getComponentZOrder(currentComp));
         }
         super.setComponentAt(index, component);
     }
