@@ -918,6 +918,12 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
         } else if ("closeButtonStrategy".equals(property)) {
         } else if ("mnemonicAt".equals(property)) {
           // see displayedMnemonicIndexAt
+          for (int i = 0; i < tabsPanel.getTabCount() && i < pane.getTabCount(); i++) {
+            JComponent comp = tabsPanel.getTab(i).getComponent();
+            if (comp instanceof JLabel) {
+              ((JLabel) comp).setDisplayedMnemonic(pane.getMnemonicAt(i));
+            }
+          }
         } else if ("displayedMnemonicIndexAt".equals(property)) {
           pane.repaint();          
         }
@@ -2884,11 +2890,15 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
                 interrupt();
               }
             }
-            // This runs after the loop ends, on the animator thread, so that a layout skipped
+            // This is posted to the event thread after the loop ends, so that a layout skipped
             // while the animation was alive is done once it finishes.
-            if (!tabsPanelViewport.isValid()) {
-              tabsPanelViewport.validate();
-            }
+            EventQueue.invokeLater(new Runnable() {
+              public void run() {
+                if (!tabsPanelViewport.isValid()) {
+                  tabsPanelViewport.validate();
+                }
+              }
+            });
           }
         };
         t.setDaemon(true);
@@ -3314,7 +3324,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
     }
 
     public Tab add(Tab tab) {
-      return add(tab, -1);
+      return add(tab, tabs.size());
     }
 
     @Override
