@@ -112,14 +112,14 @@ public class JYTabbedPanePainter extends SyntheticaComponentPainter {
             paint.draw();
             c.putClientProperty("Synthetica.flipVertical", flipVertical);
         } else {
-            Shape edgeShape = this.createCroppedEdgeShape(tabPlacement, leading, leftToRight, x, y, width, height);
-            // Shapes are built in absolute x/y coordinates; restoreGraphics2D must follow so the
-            // paint changes do not leak to later painting.
+            Shape edgeShape = this.createCroppedEdgeShape(tabPlacement, leading, leftToRight, 0, 0, width, height);
+            // Shapes are built relative to the origin set by prepareGraphics2D; restoreGraphics2D
+            // must follow so the paint changes do not leak to later painting.
             Graphics2D g2d = this.prepareGraphics2D(null, g, x, y, true);
             g2d.setPaint(fillColor);
             g2d.fill(edgeShape);
             g2d.draw(edgeShape);
-            Shape lineShape = this.createCroppedLineShape(tabPlacement, leading, leftToRight, x, y, width, height);
+            Shape lineShape = this.createCroppedLineShape(tabPlacement, leading, leftToRight, 0, 0, width, height);
             g2d.setPaint(lineColor);
             g2d.draw(lineShape);
             this.restoreGraphics2D(g2d);
