@@ -97,7 +97,9 @@ public class BasicJYTaskPaneUI extends JYTaskPaneUI implements
 		if (taskPane.getTitlePane() == null) {
 			taskPane.setTitlePane(createTitlePane());
 		}
+		taskPane.removePropertyChangeListener(this);
 		taskPane.addPropertyChangeListener(this);
+		taskPane.removeContainerListener(this);
 		taskPane.addContainerListener(this);
 		taskPane.setOpaque(false);
 
