@@ -96,6 +96,7 @@ public class BasicJYTextFieldUI extends JYTextFieldUI {
         c.setLayout(new BorderLayout());
         // Under NO_TEXT_AND_NO_FOCUS the prompt shows only while the field is empty and unfocused.
         // Gaining focus clears it and losing focus restores it.
+        if (focusListener != null) c.removeFocusListener(focusListener);
         focusListener = new FocusListener() {
             
             @Override
@@ -120,6 +121,7 @@ public class BasicJYTextFieldUI extends JYTextFieldUI {
         c.add(((JYTextField) c).getLeadingPanel(), BorderLayout.BEFORE_LINE_BEGINS);
         c.add(((JYTextField) c).getTrailingPanel(), BorderLayout.AFTER_LINE_ENDS);
         JYTextField jYTextField = (JYTextField) c;
+        if (promptLabel != null) c.remove(promptLabel);
         promptLabel = new JLabel();
         // The label takes no focus, so clicks and tab traversal stay with the text field.
         promptLabel.setFocusable(false);
