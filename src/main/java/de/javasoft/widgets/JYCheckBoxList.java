@@ -609,7 +609,7 @@ public class JYCheckBoxList
             }
             else
             {
-              halfSelectionModel.setSelectionInterval(index, index);
+              halfSelectionModel.addSelectionInterval(index, index);
             }
           }
         }
@@ -928,11 +928,11 @@ public class JYCheckBoxList
           {
             if (isSelectedIndex(index))
             {
-              halfSelectionModel.setSelectionInterval(index0, index0);
+              halfSelectionModel.addSelectionInterval(index, index);
             }
             else
             {
-              halfSelectionModel.removeSelectionInterval(index0, index0);
+              halfSelectionModel.removeSelectionInterval(index, index);
             }
           }
         }
@@ -955,11 +955,11 @@ public class JYCheckBoxList
             // leaves it.
             if (isSelected(index))
             {
-              halfSelectionModel.addSelectionInterval(index0, index0);
+              halfSelectionModel.addSelectionInterval(index, index);
             }
             else
             {
-              halfSelectionModel.removeSelectionInterval(index0, index0);
+              halfSelectionModel.removeSelectionInterval(index, index);
             }
           }
         }
@@ -980,11 +980,11 @@ public class JYCheckBoxList
             // from the main selection.
             if (isSelected(index))
             {
-              halfSelectionModel.removeSelectionInterval(index0, index0);
+              halfSelectionModel.removeSelectionInterval(index, index);
             }
             else
             {
-              removeSuperSelectionInterval(index0, index0);
+              removeSuperSelectionInterval(index, index);
             }
           }
         }
