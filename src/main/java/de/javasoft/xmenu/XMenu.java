@@ -291,6 +291,12 @@ public class XMenu extends JMenu implements JXCollapsiblePane.CollapsiblePaneCon
         if (oldButton != null) {
             for (Component cmp : getComponents()) {
                 if (cmp == oldButton) {
+                    // XMenu.remove only affects the content pane, so the button is detached
+                    // through a temporary container.
+                    ((BorderLayout) getMenuLayout()).removeLayoutComponent(oldButton);
+                    Container detached = new Container();
+                    detached.setComponentZOrder(oldButton, 0);
+                    detached.remove(oldButton);
                     break;
                 }
             }
