@@ -116,6 +116,7 @@ public class BasicXMenuUI extends XMenuUI implements PropertyChangeListener {
             menuButton.updateUI();
         }
         
+        xMenu.removePropertyChangeListener(this);
         xMenu.addPropertyChangeListener(this);
 
         // The animation flag is only overwritten while it still comes from the UI, so an explicit
