@@ -41,8 +41,10 @@ public class BooleanComboBoxTableCellEditor extends JYComboBoxTableCellEditor {
 				final JLabel component = (JLabel) defaultRenderer
 						.getListCellRendererComponent(list, value, index,
 								isSelected, cellHasFocus);
-				// The value is unboxed, so every item shown must be a Boolean.
-				if ((Boolean) value) {
+				// The value is unboxed, so every item shown must be a Boolean or null.
+				if (value == null) {
+					component.setText("");
+				} else if ((Boolean) value) {
 					component.setText("True");
 				} else {
 					component.setText("False");
