@@ -17,6 +17,8 @@ import javax.swing.table.TableCellRenderer;
 public class JYComboBoxTableCellRenderer<T> extends
 		AbstractTableCellRenderer<JYComboBox<T>> {
 
+	private static final String OWN_MODEL_KEY = "JYComboBoxTableCellRenderer.ownModel";
+
 	public JYComboBoxTableCellRenderer(final TableCellRenderer defaultRenderer) {
 		super(defaultRenderer);
 	}
@@ -29,6 +31,7 @@ public class JYComboBoxTableCellRenderer<T> extends
 																					// box's
 																					// border
 		combo.putClientProperty("Synthetica.opaque", Boolean.valueOf(false));
+		combo.putClientProperty(OWN_MODEL_KEY, combo.getModel());
 		return combo;
 	}
 
@@ -36,11 +39,15 @@ public class JYComboBoxTableCellRenderer<T> extends
 	@Override
 	protected void setValue(final JYComboBox<T> combo, final Object value) {
 		// A ComboBoxModel value is set as the model itself, uncopied, unlike in the editor. Any
-		// other value is selected in the current model.
+		// other value is selected in the renderer's own model.
 		if (value instanceof ComboBoxModel) {
 		    ComboBoxModel<T> comboBoxModel = (ComboBoxModel<T>) value;
 			combo.setModel(comboBoxModel);
 		} else {
+			Object ownModel = combo.getClientProperty(OWN_MODEL_KEY);
+			if (ownModel instanceof ComboBoxModel && combo.getModel() != ownModel) {
+				combo.setModel((ComboBoxModel<T>) ownModel);
+			}
 			combo.setSelectedItem(value);
 		}
 	}
