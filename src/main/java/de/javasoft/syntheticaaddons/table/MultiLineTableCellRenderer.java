@@ -44,7 +44,19 @@ public class MultiLineTableCellRenderer extends AbstractTableCellRenderer<TextAr
         this.setSize(new Dimension(w, Integer.MAX_VALUE));
         Insets i = dc.getInsets();
         // Adds the delegate's vertical insets so the text is not clipped by the cell border.
+        // Each text is measured at its own column's width, so every cell of the row computes the
+        // same height; other columns of the row drawn by this renderer count too.
+        rendererComponent.setSize(new Dimension(w - i.left - i.right, Integer.MAX_VALUE));
         int prefH = rendererComponent.getPreferredSize().height + i.top + i.bottom;
+        for(int c = 0; c < table.getColumnCount(); c++){
+            if(c != column && table.getCellRenderer(row, c) == this){
+                setValue(rendererComponent, table.getValueAt(row, c));
+                rendererComponent.setSize(new Dimension(table.getColumnModel().getColumn(c).getWidth() - i.left - i.right, Integer.MAX_VALUE));
+                prefH = Math.max(prefH, rendererComponent.getPreferredSize().height + i.top + i.bottom);
+            }
+        }
+        setValue(rendererComponent, value);
+        rendererComponent.setSize(new Dimension(w - i.left - i.right, Integer.MAX_VALUE));
 
         // Row height is set only on change, because setRowHeight triggers a revalidate and repaint
         // and would otherwise run on every paint.
