@@ -101,6 +101,12 @@ class DialogsTest {
         assertTrue(seen.get(4).contains("java.lang.IllegalStateException: The disk is full."), seen.get(4));
         assertTrue(seen.get(4).contains("at de.javasoft.syntheticaaddons.DialogsTest"), seen.get(4));
         assertEquals("false", seen.get(5));
+        // an error without a message of its own shows its class
+        whileShowing(w -> w instanceof JDialog && "Error".equals(((JDialog) w).getTitle()), w -> {
+            seen.add(all((JDialog) w, JTextPane.class).get(0).getText());
+            button((JDialog) w, "DetailsDialog.OkButton").doClick();
+        }, () -> DetailsDialog.showDialog(null, null, null, new NullPointerException()));
+        assertTrue(seen.get(6).contains("java.lang.NullPointerException"), seen.get(6));
     }
 
     @Test

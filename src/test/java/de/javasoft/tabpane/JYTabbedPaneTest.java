@@ -148,4 +148,12 @@ class JYTabbedPaneTest {
         assertEquals(List.of("C", "D"), shownTitles());
         assertEquals(1, tabs().get(1).getTabIndex());
     }
+
+    @Test
+    void setComponentAtReplacesOnlyTheContent() throws Exception {
+        JLabel content = new JLabel("new B content");
+        SwingUtilities.invokeAndWait(() -> pane.setComponentAt(1, content));
+        assertEquals(List.of("A", "B", "C", "D"), shownTitles());
+        assertEquals(content, pane.getComponentAt(1));
+    }
 }

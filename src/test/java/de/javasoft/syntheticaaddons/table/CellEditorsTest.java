@@ -11,8 +11,10 @@ import de.javasoft.synthetica.plain.SyntheticaPlainLookAndFeel;
 
 import java.awt.Point;
 import java.text.NumberFormat;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -20,6 +22,7 @@ import javax.swing.UIManager;
 import javax.swing.border.CompoundBorder;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -67,6 +70,40 @@ class CellEditorsTest {
         assertFalse(table.isEditing());
         SwingUtilities.invokeAndWait(() -> assertEquals(UIManager.getBorder("Table.focusCellHighlightBorder"), ((CompoundBorder)
                 ((JComponent) new TextAreaLabelCellRenderer().getTableCellRendererComponent(table, "b", false, true, 0, 2)).getBorder()).getOutsideBorder()));
+    }
+
+    @Test
+    void anUnchangedDoubleKeepsAllItsDigits() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            table.setValueAt(1.23456, 0, 3);
+            table.getColumnModel().getColumn(3).setCellEditor(new TextFieldTableCellEditor(table.getDefaultEditor(Object.class)));
+            assertTrue(table.editCellAt(0, 3));
+            assertTrue(table.getCellEditor().stopCellEditing());
+        });
+        assertEquals(1.23456, table.getValueAt(0, 3));
+    }
+
+    @Test
+    void renderersChangeNeitherOtherRowsNorEachOthersRowHeight() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultComboBoxModel<String> choice = new DefaultComboBoxModel<>(new String[] { "red", "green" });
+            ComboBoxTableCellRenderer combo = new ComboBoxTableCellRenderer(table.getDefaultRenderer(Object.class));
+            combo.getTableCellRendererComponent(table, choice, false, false, 0, 3);
+            combo.getTableCellRendererComponent(table, "green", false, false, 1, 3);
+            assertEquals("red", choice.getSelectedItem());
+
+            JTable notes = new JTable(new Object[][] { { "Short", "A note long enough to wrap over several lines" } }, new Object[] { "A", "B" });
+            for (TableCellRenderer renderer : List.of(new TextAreaLabelCellRenderer(),
+                    new MultiLineTableCellRenderer(notes.getDefaultRenderer(Object.class)))) {
+                notes.setDefaultRenderer(Object.class, renderer);
+                renderer.getTableCellRendererComponent(notes, notes.getValueAt(0, 0), false, false, 0, 0);
+                renderer.getTableCellRendererComponent(notes, notes.getValueAt(0, 1), false, false, 0, 1);
+                int height = notes.getRowHeight(0);
+                renderer.getTableCellRendererComponent(notes, notes.getValueAt(0, 0), false, false, 0, 0);
+                assertEquals(height, notes.getRowHeight(0), renderer.getClass().getSimpleName());
+                assertTrue(height > 2 * notes.getFontMetrics(notes.getFont()).getHeight(), "fits the longer note");
+            }
+        });
     }
 
     @Test
