@@ -24,18 +24,18 @@ public abstract class AbstractComparableColumnFilter<M> extends ColumnFilter<M> 
     }
 
     @Override
-    protected void matchRuleChanged(Object oldValue) {
-        // The new rule is read before the super call, so the later comparison sees the rule as it
+    protected void matchRuleChanged(Object matchRule) {
+        // The old rule is read before the super call, so the later comparison sees the rule as it
         // was on entry.
-        Object newValue = getRowFilterModel().getMatchRule();
-        super.matchRuleChanged(oldValue);
-        updateMatchValueAfterMatchRuleChanged(newValue);
+        Object oldRule = getRowFilterModel().getMatchRule();
+        super.matchRuleChanged(matchRule);
+        updateMatchValueAfterMatchRuleChanged(oldRule);
     }
 
-    protected void updateMatchValueAfterMatchRuleChanged(Object newValue) {
+    protected void updateMatchValueAfterMatchRuleChanged(Object oldRule) {
         // Only a change of rule class (not just of rule) forces the match value to be re-read from
         // the component.
-        if (newValue.getClass() != getRowFilterModel().getMatchRule().getClass()) {
+        if (oldRule.getClass() != getRowFilterModel().getMatchRule().getClass()) {
             matchValueChanged();
         }
     }
