@@ -81,13 +81,13 @@ public class JYTextField extends JFormattedTextField implements IUIPropertySuppo
     this(text, 0);
   }
 
-  public JYTextField(int paramInt) {
-    this(null, paramInt);
+  public JYTextField(int columns) {
+    this(null, columns);
   }
 
-  public JYTextField(String str, int paramInt) {
-    setText(str);
-    setColumns(paramInt);
+  public JYTextField(String text, int columns) {
+    setText(text);
+    setColumns(columns);
   }
 
   @Override
