@@ -112,28 +112,26 @@ public class JYTableColumnControlButton extends ColumnControlButton {
 
         public void paintFallback2DIcon(SynthContext context, SyntheticaState syntheticaState, Graphics2D g, float x0, float y0, float w, float h) {
             g.setPaint(getPaintColor(syntheticaState));
-            // Despite the name, rtl is true for left-to-right orientation; createArrowShape and
-            // the offset below rely on this meaning.
-            boolean rtl = button.getComponentOrientation().isLeftToRight();
+            boolean ltr = button.getComponentOrientation().isLeftToRight();
             int xOffset = SyntheticaLookAndFeel.getInt("JYTable.columnControlButton.defaultIcon.xOffset", null, 0);
             int yOffset = SyntheticaLookAndFeel.getInt("JYTable.columnControlButton.defaultIcon.yOffset", null, 0);
             // The one-pixel left shift applies only with no configured xOffset, an even button
-            // width and right-to-left orientation, i.e. rtl false.
-            float x     = w/2  + xOffset + (xOffset != 0 ? 0 : ((button.getWidth()%2 == 0)  && !rtl ? -1:0));
+            // width and right-to-left orientation.
+            float x     = w/2  + xOffset + (xOffset != 0 ? 0 : ((button.getWidth()%2 == 0)  && !ltr ? -1:0));
             float y     = h/2 + 0.0f + yOffset;
             g.draw(createTableShape(x, y));
             // The arrow is filled and then stroked so its outline matches the table lines drawn
             // with the same paint.
-            Shape shape = createArrowShape(x, h/2 + yOffset, rtl);
+            Shape shape = createArrowShape(x, h/2 + yOffset, ltr);
             g.fill(shape);
             g.draw(shape);
         }
 
-        private Shape createArrowShape(float x, float y, boolean rtl) {
+        private Shape createArrowShape(float x, float y, boolean ltr) {
             GeneralPath path = new GeneralPath();
             // dx flips the arrow horizontally: with dx = 1 the points run right from x - 1.5 to x
             // + 4.5.
-            float dx         = (rtl ? 1 : -1);
+            float dx         = (ltr ? 1 : -1);
             path.moveTo(x -1.5f*dx, y +1.5f      );
             path.lineTo(x +4.5f*dx, y +1.5f      );
             path.lineTo(x +1.5f*dx, y +4.5f      );
