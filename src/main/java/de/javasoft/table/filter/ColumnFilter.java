@@ -35,7 +35,7 @@ import org.jdesktop.swingx.action.AbstractActionExt;
 import org.jdesktop.swingx.action.ActionContainerFactory;
 
 /**
- * This filters one view column through a row filter model and lazily creates the component that
+ * This filters one model column through a row filter model and lazily creates the component that
  * edits the model's match value and rule.
  */
 public abstract class ColumnFilter<M> extends AbstractBean {
@@ -54,12 +54,12 @@ public abstract class ColumnFilter<M> extends AbstractBean {
 
     private JComponent filteringComponent;
 
-    public ColumnFilter(int indexInView) {
-        this(indexInView, null);
+    public ColumnFilter(int columnIndex) {
+        this(columnIndex, null);
     }
 
-    protected ColumnFilter(int indexInView, IRowFilterModel<? extends M> model) {
-        installRowFilterModel(indexInView, model);
+    protected ColumnFilter(int columnIndex, IRowFilterModel<? extends M> model) {
+        installRowFilterModel(columnIndex, model);
     }
 
     public int getColumnIndex() {
