@@ -114,12 +114,12 @@ public class JYTableScrollPane extends JScrollPane
   {
     // The UI default may name a component class. It is created through its no-argument
     // constructor, and any failure yields null.
-    Object edgePainter = UIManager.get("Table.scrollPaneCornerComponent");
-    if (edgePainter instanceof Class)
+    Object cornerClass = UIManager.get("Table.scrollPaneCornerComponent");
+    if (cornerClass instanceof Class)
     {
       try
       {
-        return (Component) ((Class) edgePainter).getDeclaredConstructor().newInstance();
+        return (Component) ((Class) cornerClass).getDeclaredConstructor().newInstance();
       }
       catch (Exception ex)
       {

@@ -244,8 +244,8 @@ public class FilterRowController extends AbstractBean implements UIDependent {
 	 */
 	public IColumnFilterFactory<? extends TableModel> getDefaultColumnFilterFactory(Class<?> columnClass) {
 		if (columnClass == null) return getDefaultColumnFilterFactory(Object.class);
-		IColumnFilterFactory<? extends TableModel> filter = defaultFilterFactories.get(columnClass);
-		if (filter != null) return filter;
+		IColumnFilterFactory<? extends TableModel> factory = defaultFilterFactories.get(columnClass);
+		if (factory != null) return factory;
 		return getDefaultColumnFilterFactory(columnClass.getSuperclass());
 	}
 
@@ -986,8 +986,6 @@ public class FilterRowController extends AbstractBean implements UIDependent {
 	 * @return the list of all filters
 	 */
 	public List<ColumnFilter<? extends TableModel>> getFilters() {
-		// Created lazily because the constructor's install() path reads the list before any field
-		// initialiser would run.
 		if (filters == null) {
 			filters = new ArrayList<ColumnFilter<? extends TableModel>>();
 		}

@@ -138,11 +138,11 @@ public class BasicJYTableHeaderUI extends JYTableHeaderUI implements IRolloverAw
             return -1;
         }
         
-        JTableHeader subHeader = null;
+        JTableHeader siblingHeader = null;
         if (getYTableHeader().isSubHeader())
         {
             // sibling is the table's main header
-            subHeader = getYTableHeader().getXTable().getTableHeader();
+            siblingHeader = getYTableHeader().getXTable().getTableHeader();
         }
         else
         {
@@ -152,13 +152,13 @@ public class BasicJYTableHeaderUI extends JYTableHeaderUI implements IRolloverAw
             // column.
             if (filterRow instanceof JTableHeader)
             {
-                subHeader = (JTableHeader) filterRow;
+                siblingHeader = (JTableHeader) filterRow;
             }
         }
         // Only a sibling whose UI is of this type can be asked; any other UI yields -1.
-        if (subHeader != null && subHeader.getUI() instanceof BasicJYTableHeaderUI)
+        if (siblingHeader != null && siblingHeader.getUI() instanceof BasicJYTableHeaderUI)
         {
-            return ((BasicJYTableHeaderUI) subHeader.getUI()).getSuperRolloverColumn();
+            return ((BasicJYTableHeaderUI) siblingHeader.getUI()).getSuperRolloverColumn();
         }
         return -1;
         
