@@ -107,12 +107,12 @@ public class ColumnFilterFactories {
 	}
 	
 	/**
-	 * formatter is a single DateFormat and formatterFactory is an array of them. Each constructor
+	 * formatter is a single DateFormat and formats is an array of them. Each constructor
 	 * fills at most one.
 	 */
 	public static class DateColumnFilterFactory<M> implements IColumnFilterFactory<M> {
 		private DateFormat formatter;
-		private DateFormat[] formatterFactory;
+		private DateFormat[] formats;
 		private IRowFilterModelFactory<M> modelFactory;
 		public DateColumnFilterFactory(){}
 		public DateColumnFilterFactory(DateFormat format) {
@@ -125,8 +125,8 @@ public class ColumnFilterFactories {
 			this.formatter = formatter;
 			this.modelFactory = modelFactory;
 		}
-		public DateColumnFilterFactory(DateFormat[] formatterFactory, IRowFilterModelFactory<M> modelFactory) {
-			this.formatterFactory = formatterFactory;
+		public DateColumnFilterFactory(DateFormat[] formats, IRowFilterModelFactory<M> modelFactory) {
+			this.formats = formats;
 			this.modelFactory = modelFactory;
 		}
 		public DateColumnFilterFactory(IRowFilterModelFactory<M> modelFactory) {
@@ -137,7 +137,7 @@ public class ColumnFilterFactories {
 			DateColumnFilter<M> cf = new DateColumnFilter<M>(columnIndex, model);
 			if(formatter != null) cf.setDateFormat(formatter);
 			// The same array is passed to every filter this factory creates.
-			if(formatterFactory != null) cf.setDateFormats(formatterFactory);
+			if(formats != null) cf.setDateFormats(formats);
 			return cf;
 		}		
 	}

@@ -37,12 +37,12 @@ public class DateColumnFilter<M> extends AbstractComparableColumnFilter<M> {
 		// A single format is wrapped into a one-element array.
 		setDateFormats(new DateFormat[] {formatter});
 	}
-	public void setDateFormats(DateFormat[] formatterFactory) {
+	public void setDateFormats(DateFormat[] formats) {
 		// A null array is rejected before the fields are touched.
-		Contract.asNotNull(formatterFactory, "formatter/factory must not be null");
+		Contract.asNotNull(formats, "formatter/factory must not be null");
 		getFilteringComponent();
-		filterField.setDateFormats(formatterFactory);
-		toField.setDateFormats(formatterFactory);
+		filterField.setDateFormats(formats);
+		toField.setDateFormats(formats);
 	}
 	
 	@Override

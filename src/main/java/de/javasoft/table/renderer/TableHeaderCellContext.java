@@ -80,8 +80,8 @@ public  class TableHeaderCellContext extends CellContext{
         // Only the main header gets a sort icon and text. The filter row still receives the
         // column's sort order.
         if (isMainHeader()) {
-            // The ascending flag is always passed as false, so the provider decides the icon from
-            // the component and column alone.
+            // The decorated flag is always passed as false, so the icon is left plain and the sort
+            // index comes separately as the sort text.
             sortIcon = getSortIconProvider().getSortIcon(component,
                     getColumn(), false);
             sortText = getSortIconProvider().getSortText(component, getColumn());
