@@ -377,8 +377,8 @@ public abstract class ColumnFilter<M> extends AbstractBean {
             return new AbstractActionExt() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if ((Object)e instanceof SearchActionEvent) {
-                        SearchActionEvent se = (SearchActionEvent) (Object)e;
+                    if (e instanceof SearchActionEvent) {
+                        SearchActionEvent se = (SearchActionEvent) e;
                         // The popup button only opens the rule menu and must not trigger
                         // filtering.
                         if (SearchActionEvent.Initiator.SEARCH_POPUP_BUTTON ==  se.getInitiator()) {

@@ -49,9 +49,9 @@ import org.jdesktop.swingx.renderer.StringValue;
          */
         @Override
         protected void configureState(CellContext context) {
-            ((JYTableHeaderCell) rendererComponent).setHorizontalAlignment(getHorizontalAlignment());
-            ((JYTableHeaderCell) rendererComponent).setVerticalAlignment(getVerticalAlignment());
-            ((JYTableHeaderCell) rendererComponent).setSortMarkerPosition(sortMarkerPosition);
+            rendererComponent.setHorizontalAlignment(getHorizontalAlignment());
+            rendererComponent.setVerticalAlignment(getVerticalAlignment());
+            rendererComponent.setSortMarkerPosition(sortMarkerPosition);
         }
         @Override
         protected JYTableHeaderCell createRendererComponent() {
@@ -61,7 +61,7 @@ import org.jdesktop.swingx.renderer.StringValue;
 
         @Override
         protected void format(CellContext context) {
-            ((JYTableHeaderCell) rendererComponent).setContent(getValueAsString(context), getValueAsIcon(context));
+            rendererComponent.setContent(getValueAsString(context), getValueAsIcon(context));
             // Sort decoration is applied only for header contexts. For other contexts the marker
             // from the previous cell is left untouched.
             if (context instanceof TableHeaderCellContext) {
@@ -75,10 +75,10 @@ import org.jdesktop.swingx.renderer.StringValue;
          */
         protected void formatSortDecoration(TableHeaderCellContext context) {
             if (context.hasSortIcon()) {
-                ((JYTableHeaderCell) rendererComponent).setSortMarker(context.getSortText(), context.getSortIcon());
+                rendererComponent.setSortMarker(context.getSortText(), context.getSortIcon());
             } else {
-                ((JYTableHeaderCell) rendererComponent).setSortMarker(null, null);
+                rendererComponent.setSortMarker(null, null);
             }
-            ((JYTableHeaderCell) rendererComponent).setSortMarkerVisible(context.hasSortIcon());
+            rendererComponent.setSortMarkerVisible(context.hasSortIcon());
         }
     }

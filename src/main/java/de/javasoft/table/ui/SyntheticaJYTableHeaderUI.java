@@ -156,7 +156,7 @@ public class SyntheticaJYTableHeaderUI extends BasicJYTableHeaderUI
         public SyntheticaProvider()
         {
             super();
-            ((JYTableHeaderCell)rendererComponent).setOpaque(false);
+            rendererComponent.setOpaque(false);
 
         }
 
