@@ -200,8 +200,7 @@ public class JYPropertyTable extends JTable {
         setPropertyRenderer(Date.class, new DateComboBoxTableCellRenderer(defaultRenderer));
         setPropertyRenderer(Font.class, new FontComboBoxTableCellRenderer(defaultRenderer));
         setPropertyRenderer(DefaultComboBoxModel.class, new JYComboBoxTableCellRenderer(defaultRenderer));
-        CheckBoxTableCellRenderer cbr = new CheckBoxTableCellRenderer(defaultRenderer);
-        setPropertyRenderer(DefaultButtonModel.class, cbr);
+        setPropertyRenderer(DefaultButtonModel.class, new CheckBoxTableCellRenderer(defaultRenderer));
         setPropertyRenderer(SpinnerNumberModel.class, new SpinnerTableCellRenderer(defaultRenderer));
         setPropertyRenderer(DefaultBoundedRangeModel.class, new SliderTableCellRenderer(defaultRenderer));
         setPropertyRenderer(TableSeparator.class, new SeparatorTableCellRenderer(defaultRenderer));
@@ -242,8 +241,7 @@ public class JYPropertyTable extends JTable {
         setPropertyEditor(Date.class, new DateComboBoxTableCellEditor(defaultEditor, editable, false));
         setPropertyEditor(Font.class, new FontComboBoxTableCellEditor(defaultEditor, editable, false));
         setPropertyEditor(DefaultComboBoxModel.class, new JYComboBoxTableCellEditor(defaultEditor, editable, true));
-        CheckBoxTableCellEditor cbe = new CheckBoxTableCellEditor(defaultEditor);
-        setPropertyEditor(DefaultButtonModel.class, cbe);
+        setPropertyEditor(DefaultButtonModel.class, new CheckBoxTableCellEditor(defaultEditor));
         setPropertyEditor(SpinnerNumberModel.class, new SpinnerTableCellEditor(defaultEditor));
         setPropertyEditor(DefaultBoundedRangeModel.class, new SliderTableCellEditor(defaultEditor));
         // Separators and URLs are shown by their renderers but have an editor that does not allow

@@ -214,8 +214,7 @@ public class JYTableScrollPane extends JScrollPane
     }
     for (int k = 0; k < getColumnSubHeaderCount(); k++)
     {
-      JViewport subHeader = getColumnSubHeader(k);
-      updateColumnSubHeader(subHeader);
+      updateColumnSubHeader(getColumnSubHeader(k));
     }
   }
 

@@ -268,8 +268,7 @@ public class TableColumnResizer {
          * @return the column under resize, or null if none
          */
         private TableColumn getResizingColumn() {
-            TableColumn resizing = table.getTableHeader().getResizingColumn();
-            return resizing;
+            return table.getTableHeader().getResizingColumn();
         }
 
         /**

@@ -189,8 +189,7 @@ public class ColumnFilterFactories {
 		}
 		public ColumnFilter<M> createColumnFilter(int columnIndex) {
 			IRowFilterModel<M> model = (modelFactory == null)? null : modelFactory.createRowFilterModel(columnIndex);
-			PatternColumnFilter<M> cf = new PatternColumnFilter<M>(columnIndex, model);
-			return cf;
+			return new PatternColumnFilter<M>(columnIndex, model);
 		}		
 	}
 

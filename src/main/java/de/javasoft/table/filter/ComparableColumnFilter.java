@@ -166,8 +166,7 @@ public class ComparableColumnFilter<M> extends ColumnFilter<M> {
 	protected void installFilterFieldListeners(JYTextField filterField) {
 		getTextFieldSupport().addTextField(filterField);
 		if(filterField instanceof JYSearchField) {
-			Action a = getTextFieldSupport().createSearchAction();
-			((JYSearchField)filterField).setSearchAction(a);
+			((JYSearchField)filterField).setSearchAction(getTextFieldSupport().createSearchAction());
 		}
 	}
 

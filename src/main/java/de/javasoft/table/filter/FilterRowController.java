@@ -682,8 +682,7 @@ public class FilterRowController extends AbstractBean implements UIDependent {
 		// The old filter is released before the new one is created, so only one filter exists per
 		// model index at any time.
 		releaseFilterAndComponent(filter);
-		ColumnFilter<?> cf = createAndAddColumnFilter(column);
-		addFilteringComponent(cf);
+		addFilteringComponent(createAndAddColumnFilter(column));
 		updateCompoundFilter();
 	}
 
