@@ -366,45 +366,45 @@ public class JYTableHeaderCell extends JLabel implements ITableHeaderCell {
                 int extra = centerBounds.width - centerPreferredWidth;
                 centerBounds.width -= extra;
 
-                Component component = getLayoutComponent(container, WEST);
-                Rectangle constraint;
-                if (component != null) {
-                    constraint = component.getBounds();
+                Component marker = getLayoutComponent(container, WEST);
+                Rectangle markerBounds;
+                if (marker != null) {
+                    markerBounds = marker.getBounds();
                     // Marker on the west: both labels move right together. LEFT, RIGHT or an
                     // unmatched alignment leaves them at the left edge.
                     switch (header.getHorizontalAlignment()) {
                     case JLabel.CENTER:
-                        constraint.x += extra / 2;
+                        markerBounds.x += extra / 2;
                         centerBounds.x += extra / 2;
                         break;
                     case JLabel.TRAILING:
                         if (isLeftToRight) {
-                            constraint.x += extra;
+                            markerBounds.x += extra;
                             centerBounds.x += extra;
                         }
                         break;
                     case JLabel.LEADING:
                         if (!isLeftToRight) {
-                            constraint.x += extra;
+                            markerBounds.x += extra;
                             centerBounds.x += extra;
                         }
                         break;
                     }
-                    component.setBounds(constraint);
+                    marker.setBounds(markerBounds);
                     center.setBounds(centerBounds);
                 } else { // east
-                    component = getLayoutComponent(container, EAST);
-                    constraint = component.getBounds();
+                    marker = getLayoutComponent(container, EAST);
+                    markerBounds = marker.getBounds();
                     // Marker on the east, right after the stretched title. Moving the marker left
                     // or the title right keeps the hgap between them; CENTER does half of each.
                     switch (header.getHorizontalAlignment()) {
                     case JLabel.CENTER:
-                        constraint.x -= extra / 2;
+                        markerBounds.x -= extra / 2;
                         centerBounds.x += extra / 2;
                         break;
                     case JLabel.LEADING:
                         if (isLeftToRight) {
-                            constraint.x -= extra;
+                            markerBounds.x -= extra;
                         } else {
                             centerBounds.x += extra;
                         }
@@ -413,11 +413,11 @@ public class JYTableHeaderCell extends JLabel implements ITableHeaderCell {
                         if (isLeftToRight) {
                             centerBounds.x += extra;
                         } else {
-                            constraint.x -= extra;
+                            markerBounds.x -= extra;
                         }
                         break;
                     }
-                    component.setBounds(constraint);
+                    marker.setBounds(markerBounds);
                     center.setBounds(centerBounds);
                 }
             }
