@@ -316,19 +316,19 @@ public class DropDownButton extends JButton implements PopupMenuListener, Proper
 					SyntheticaLookAndFeel.getInstance().scaleInteger(9),
 					SyntheticaLookAndFeel.getInstance().scaleInteger(4)){
 				
-				public void paint2D(SynthContext context, Graphics2D g, float width, float height, float paintedWidth, float paintedHeight) {
+				public void paint2D(SynthContext context, Graphics2D g, float x, float y, float width, float height) {
 					if(DropDownButton.this.isEnabled())
 						g.setPaint(Color.BLACK);
 					else
 						g.setPaint(Color.GRAY);
 					
-					float x = 0f;
-					float y = 0f;
+					float ox = 0f;
+					float oy = 0f;
 					
 					GeneralPath triangle = new GeneralPath();
-					triangle.moveTo(x,y);
-					triangle.lineTo(x + paintedWidth/2f, y + paintedHeight);
-					triangle.lineTo(x + paintedWidth,y);
+					triangle.moveTo(ox,oy);
+					triangle.lineTo(ox + width/2f, oy + height);
+					triangle.lineTo(ox + width,oy);
 					g.fill(triangle);
 				}
 			};

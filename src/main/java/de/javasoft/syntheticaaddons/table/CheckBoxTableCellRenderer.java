@@ -22,15 +22,15 @@ public class CheckBoxTableCellRenderer extends AbstractTableCellRenderer<JCheckB
         return check;
     }
 
-    protected void setValue(JCheckBox rendererComponent2, Object value) {
+    protected void setValue(JCheckBox checkBox, Object value) {
         // Resetting the model first keeps a previous row's ButtonModel from being changed by
         // setSelected.
-        rendererComponent2.setModel(new DefaultButtonModel());
+        checkBox.setModel(new DefaultButtonModel());
         if(value instanceof ButtonModel) {
-            rendererComponent2.setModel((ButtonModel)value);
+            checkBox.setModel((ButtonModel)value);
         } else {
             // A null value fails when unboxed.
-            rendererComponent2.setSelected((Boolean)value);
+            checkBox.setSelected((Boolean)value);
         }
     }
 }

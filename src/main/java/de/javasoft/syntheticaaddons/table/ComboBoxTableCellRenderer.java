@@ -26,16 +26,16 @@ public class ComboBoxTableCellRenderer extends AbstractTableCellRenderer<JComboB
         return combo;
     }
 
-    protected void setValue(JComboBox<?> rendererComponent2, Object value) {
+    protected void setValue(JComboBox<?> combo, Object value) {
         if(value instanceof ComboBoxModel) {
             // Uses the cell's model itself, not a copy.
-            rendererComponent2.setModel((ComboBoxModel)value);
+            combo.setModel((ComboBoxModel)value);
         } else {
-            Object ownModel = rendererComponent2.getClientProperty(OWN_MODEL_KEY);
-            if(ownModel instanceof ComboBoxModel && rendererComponent2.getModel() != ownModel) {
-                rendererComponent2.setModel((ComboBoxModel)ownModel);
+            Object ownModel = combo.getClientProperty(OWN_MODEL_KEY);
+            if(ownModel instanceof ComboBoxModel && combo.getModel() != ownModel) {
+                combo.setModel((ComboBoxModel)ownModel);
             }
-            rendererComponent2.setSelectedItem(value);
+            combo.setSelectedItem(value);
         }
     }
 

@@ -23,9 +23,9 @@ public class DateComboBoxTableCellRenderer extends AbstractTableCellRenderer<Dat
         return comboBox;
     }
 
-    protected void setValue(DateComboBox rendererComponent2, Object value) {
+    protected void setValue(DateComboBox comboBox, Object value) {
         // Any value that is not a Date or null fails the cast.
-        rendererComponent2.setDate((Date)value);
+        comboBox.setDate((Date)value);
     }
 
 }

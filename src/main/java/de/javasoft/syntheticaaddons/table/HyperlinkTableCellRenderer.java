@@ -36,10 +36,10 @@ public class HyperlinkTableCellRenderer extends AbstractTableCellRenderer<JXHype
         return hyperLink;
     }
 
-    protected void setValue(JXHyperlink rendererComponent2, Object value) {
+    protected void setValue(JXHyperlink link, Object value) {
         // A null value fails here; the link text is the value's string form, opened in the browser
         // on action.
-        rendererComponent2.setAction(new AbstractAction(value.toString()) {
+        link.setAction(new AbstractAction(value.toString()) {
             public void actionPerformed(ActionEvent e) {
                 SyntheticaAddonsUtilities.openInBrowser((String)getValue(AbstractAction.NAME));
             }
@@ -47,7 +47,7 @@ public class HyperlinkTableCellRenderer extends AbstractTableCellRenderer<JXHype
     }
     
 	protected void configureRendererComponent(
-			JXHyperlink rendererComponent2, 
+			JXHyperlink link, 
 			JComponent comp, 
 			JTable table,
 			Object value, 
@@ -58,12 +58,12 @@ public class HyperlinkTableCellRenderer extends AbstractTableCellRenderer<JXHype
 		// Only selected cells take the base foreground and arrow colors.
 		if(isSelected) {
 			super.configureRendererComponent(
-					rendererComponent2, comp, table, value, isSelected, hasFocus, row, column);
+					link, comp, table, value, isSelected, hasFocus, row, column);
 		}
         // No underline while the table is editing.
         boolean underline = 
         	!table.isEditing() && HyperlinkTableCellRenderer.this.row == row && col == column;
-        rendererComponent2.getModel().setRollover(underline);
+        link.getModel().setRollover(underline);
 	}
     
     public void mouseClicked(MouseEvent e) {

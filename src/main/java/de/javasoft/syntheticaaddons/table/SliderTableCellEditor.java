@@ -91,16 +91,16 @@ public class SliderTableCellEditor extends AbstractTableCellEditor<JSlider>
 		DefaultBoundedRangeModel model = new DefaultBoundedRangeModel();
 		if(modelDriven)
 		{
-			BoundedRangeModel value0 = (BoundedRangeModel)value;
-			model.setRangeProperties(value0.getValue(), value0.getExtent(), value0.getMinimum(), value0.getMaximum(), false);
+			BoundedRangeModel sourceModel = (BoundedRangeModel)value;
+			model.setRangeProperties(sourceModel.getValue(), sourceModel.getExtent(), sourceModel.getMinimum(), sourceModel.getMaximum(), false);
 		}
 		else
 		{
 			// A plain Integer keeps the extent, minimum and maximum from the slider's current
 			// model, so the range of the last edited cell carries over.
-			BoundedRangeModel model2 = editorComponent.getModel();
+			BoundedRangeModel currentModel = editorComponent.getModel();
 			// A null or non-Integer value fails here with an exception.
-			model.setRangeProperties((Integer)value, model2.getExtent(), model2.getMinimum(), model2.getMaximum(), false);
+			model.setRangeProperties((Integer)value, currentModel.getExtent(), currentModel.getMinimum(), currentModel.getMaximum(), false);
 		}
 		
 		editorComponent.setModel(model);
