@@ -658,14 +658,14 @@ public class SimpleDropDownButton extends JButton implements
 			}
 			// The arrow shifts like the button text only while the button is both armed and
 			// pressed.
-			int addX = SyntheticaLookAndFeel.getInt("Button.textShiftOffset",
+			int shiftOffset = SyntheticaLookAndFeel.getInt("Button.textShiftOffset",
 					SimpleDropDownButton.this);
 			if (!(SimpleDropDownButton.this.getModel().isArmed() && SimpleDropDownButton.this
 					.getModel().isPressed())) {
-				addX = 0;
+				shiftOffset = 0;
 			}
-			getArrowIcon().paintIcon(SimpleDropDownButton.this, g, x + addX,
-					y + addX);
+			getArrowIcon().paintIcon(SimpleDropDownButton.this, g, x + shiftOffset,
+					y + shiftOffset);
 		}
 
 		public Insets getBorderInsets(Component c) {

@@ -335,28 +335,28 @@ public class ToolBar extends JToolBar {
 			}
 		}
 
-		private void addItems(Container dropDownButton, Container menu){
-			if(dropDownButton instanceof SimpleDropDownButton){
-				SimpleDropDownButton simpleDropDownButton = (SimpleDropDownButton)dropDownButton;
+		private void addItems(Container component, Container menu){
+			if(component instanceof SimpleDropDownButton){
+				SimpleDropDownButton simpleDropDownButton = (SimpleDropDownButton)component;
 				JMenu subMenu = new JMenu(simpleDropDownButton.getText());
 				subMenu.setIcon(resizeIcon(simpleDropDownButton.getIcon()));
 				subMenu.setEnabled(simpleDropDownButton.isEnabled());
 				addItems(simpleDropDownButton.getPopupMenu(), subMenu);
 				addEmulatedActionToMenu(subMenu, simpleDropDownButton);
 				menu.add(subMenu);
-			} else if(dropDownButton instanceof DropDownButton){
-				DropDownButton btn = (DropDownButton)dropDownButton;
+			} else if(component instanceof DropDownButton){
+				DropDownButton btn = (DropDownButton)component;
 				JMenu subMenu = new JMenu(btn.getMainButton().getText());
 				subMenu.setIcon(resizeIcon(btn.getMainButton().getIcon()));
 				subMenu.setEnabled(btn.isEnabled());
 				addItems(btn.getPopupMenu(), subMenu);
 				addEmulatedActionToMenu(subMenu, btn);
 				menu.add(subMenu);
-			} else if(dropDownButton instanceof JComboBox){
-				JComboBox combo = (JComboBox)dropDownButton;
+			} else if(component instanceof JComboBox){
+				JComboBox combo = (JComboBox)component;
 				menu.add(new JMenuItem(combo.getSelectedItem() == null ? "" : combo.getSelectedItem().toString()));
-			} else if(dropDownButton instanceof JMenu){
-				JMenu jMenu = (JMenu)dropDownButton;
+			} else if(component instanceof JMenu){
+				JMenu jMenu = (JMenu)component;
 				JMenu subMenu = new JMenu(jMenu.getText());
 				subMenu.setIcon(jMenu.getIcon());
 				subMenu.setEnabled(jMenu.isEnabled());
@@ -364,8 +364,8 @@ public class ToolBar extends JToolBar {
 					addItems((Container)c, subMenu);
 				}
 				menu.add(subMenu);
-			} else if(dropDownButton instanceof AbstractButton && !"ScrollBar.button".equals(dropDownButton.getName())){
-				AbstractButton button = (AbstractButton)dropDownButton;
+			} else if(component instanceof AbstractButton && !"ScrollBar.button".equals(component.getName())){
+				AbstractButton button = (AbstractButton)component;
 				// Only top-level buttons with an Action become Action items; inside a submenu they
 				// get a model-sharing item.
 				if(button.getAction() != null && menu instanceof JPopupMenu){
@@ -385,7 +385,7 @@ public class ToolBar extends JToolBar {
 				}
 			} else {
 				// Other containers are searched recursively for items.
-				for(Component c : dropDownButton.getComponents()){
+				for(Component c : component.getComponents()){
 					addItems((Container)c, menu);
 				}
 			}

@@ -75,10 +75,10 @@ public class HyperlinkUI extends BasicHyperlinkUI {
     JXHyperlink link = (JXHyperlink) b;
     // for uninitialized or default colors,
     // use the look and feel colors
-    Color visitedColor = link.getUnclickedColor();
+    Color unclickedColor = link.getUnclickedColor();
     // A null or UIResource color was not set by the application and may be overwritten. The given
     // ColorUIResource is used when the key is absent.
-    if (visitedColor == null || visitedColor instanceof UIResource) {
+    if (unclickedColor == null || unclickedColor instanceof UIResource) {
       link.setUnclickedColor(SyntheticaLookAndFeel.getColor("JXHyperlink.unclickedColor", b, new ColorUIResource(0x0033FF)));
     }
     Color clickedColor = link.getClickedColor();
@@ -166,10 +166,10 @@ public class HyperlinkUI extends BasicHyperlinkUI {
     // The rectangle bottom minus the descent is the baseline, so the line sits one pixel below it.
     int textY = rect.y + rect.height - fm.getDescent() + getTextShiftOffset() + 1;
 
-    // Despite its name, this is the end x coordinate: the right edge of the text rectangle.
-    int width = rect.x + rect.width + getTextShiftOffset();
+    // The end x coordinate: the right edge of the text rectangle.
+    int endX = rect.x + rect.width + getTextShiftOffset();
 
-    g.drawLine(textX, textY, width, textY);
+    g.drawLine(textX, textY, endX, textY);
   }
 
   /**

@@ -60,7 +60,7 @@ public class LoginPanelUI extends LoginPaneUI {
     Image img = new ImageIcon(SyntheticaLookAndFeel.getResource(imagePath)).getImage();
 
     // use default panel to obtain our default font for text painting
-    Color shadowColor = UIManager.getColor("Synthetica.loginPanel.title.color");
+    Color titleColor = UIManager.getColor("Synthetica.loginPanel.title.color");
     float fontSize = SyntheticaLookAndFeel.getInstance().scaleFontSize(UIManager.getInt("Synthetica.loginPanel.title.size"));
     // A new JPanel supplies the default panel font, which is then derived bold at the scaled title
     // size.
@@ -91,7 +91,7 @@ public class LoginPanelUI extends LoginPaneUI {
       g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
       g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
       g2.setFont(font);
-      g2.setColor(shadowColor);
+      g2.setColor(titleColor);
       // Drawing at the ascent puts the top of the text at y 0 in the buffer.
       g2.drawString(bannerString, 0, fm.getAscent());
       g2.dispose();

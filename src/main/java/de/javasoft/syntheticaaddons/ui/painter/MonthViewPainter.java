@@ -29,10 +29,10 @@ public class MonthViewPainter extends SyntheticaAddonsPainter {
     /**
      * Returns the cached painter for the resolved class name, creating it only when missing.
      */
-    public static MonthViewPainter getInstance(SynthContext state) {
-        SyntheticaComponentPainter cp = (SyntheticaComponentPainter) instances.get(getPainterClassName(state, MonthViewPainter.class, "Synthetica.MonthViewPainter"));
+    public static MonthViewPainter getInstance(SynthContext context) {
+        SyntheticaComponentPainter cp = (SyntheticaComponentPainter) instances.get(getPainterClassName(context, MonthViewPainter.class, "Synthetica.MonthViewPainter"));
         if (cp == null) {
-            cp = getInstance(state, MonthViewPainter.class, "Synthetica.MonthViewPainter");
+            cp = getInstance(context, MonthViewPainter.class, "Synthetica.MonthViewPainter");
         }
         return (MonthViewPainter) cp;
     }

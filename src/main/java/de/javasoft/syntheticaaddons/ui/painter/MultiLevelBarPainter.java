@@ -36,10 +36,10 @@ public class MultiLevelBarPainter extends SyntheticaAddonsPainter {
     /**
      * Returns the cached painter for the resolved class name, creating it only when missing.
      */
-    public static MultiLevelBarPainter getInstance(SynthContext state) {
-        SyntheticaComponentPainter cp = (SyntheticaComponentPainter) instances.get(getPainterClassName(state, MultiLevelBarPainter.class, "Synthetica.MultiLevelBarPainter"));
+    public static MultiLevelBarPainter getInstance(SynthContext context) {
+        SyntheticaComponentPainter cp = (SyntheticaComponentPainter) instances.get(getPainterClassName(context, MultiLevelBarPainter.class, "Synthetica.MultiLevelBarPainter"));
         if (cp == null) {
-            cp = getInstance(state, MultiLevelBarPainter.class, "Synthetica.MultiLevelBarPainter");
+            cp = getInstance(context, MultiLevelBarPainter.class, "Synthetica.MultiLevelBarPainter");
         }
         return (MultiLevelBarPainter) cp;
     }

@@ -36,10 +36,10 @@ public class StatusBarPainter extends SyntheticaAddonsPainter {
      *
      * @return The instance of the status bar painter
      */
-    public static StatusBarPainter getInstance(SynthContext state) {
-        SyntheticaComponentPainter cp = (SyntheticaComponentPainter) instances.get(getPainterClassName(state, StatusBarPainter.class, "Synthetica.StatusBarPainter"));
+    public static StatusBarPainter getInstance(SynthContext context) {
+        SyntheticaComponentPainter cp = (SyntheticaComponentPainter) instances.get(getPainterClassName(context, StatusBarPainter.class, "Synthetica.StatusBarPainter"));
         if (cp == null) {
-            cp = getInstance(state, StatusBarPainter.class, "Synthetica.StatusBarPainter");
+            cp = getInstance(context, StatusBarPainter.class, "Synthetica.StatusBarPainter");
         }
         return (StatusBarPainter) cp;
     }

@@ -72,8 +72,8 @@ public class TaskPanePainter extends SyntheticaAddonsPainter{
          int verticalFill = SyntheticaLookAndFeel.getBoolean("Synthetica.taskPane.container.background.verticalTiled", c, true) ? 1 : 0;
          // The flag is true for right-to-left components, so the image is mirrored to follow the
          // component orientation.
-         boolean imageLTR = !c.getComponentOrientation().isLeftToRight();
-         new ImagePainter(c, null, -1, -1, -1, -1, g, x, y, w, h, imagePath, srcInsets, dstInsets, horizontalFill, verticalFill, imageLTR, false).draw();
+         boolean flipHorizontal = !c.getComponentOrientation().isLeftToRight();
+         new ImagePainter(c, null, -1, -1, -1, -1, g, x, y, w, h, imagePath, srcInsets, dstInsets, horizontalFill, verticalFill, flipHorizontal, false).draw();
       }
    }
    
