@@ -27,7 +27,6 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -234,8 +233,7 @@ public class DetailsDialog extends JComponent {
             // A JPanel does not track the viewport width, so the text keeps its full preferred
             // width and scrolls horizontally instead of wrapping.
             JPanel panel = new JPanel(new BorderLayout());
-            JEditorPane jep = new JTextPane();
-            panel.add(jep);
+            panel.add(new JTextPane());
             detailsPane = new JScrollPane(panel);
         }
         detailsPane.setOpaque(false);

@@ -10,7 +10,6 @@ import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
-import javax.swing.plaf.ComponentUI;
 
 import org.jdesktop.swingx.plaf.AbstractComponentAddon;
 import org.jdesktop.swingx.plaf.LookAndFeelAddons;
@@ -93,7 +92,7 @@ public class MultiLevelBar extends JPanel {
 		// Installs the UI resolved through the registered addon; the JPanel constructor calls this
 		// before the field initializers of this class run, so levels can still be null on that
 		// first call.
-		setUI((ComponentUI) LookAndFeelAddons.getUI(this,
+		setUI(LookAndFeelAddons.getUI(this,
 				MultiLevelBarUI.class));
 		if (getLevels() != null) {
 			// load images

@@ -34,7 +34,6 @@ import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
-import javax.swing.plaf.ComponentUI;
 
 import org.jdesktop.swingx.plaf.LookAndFeelAddons;
 
@@ -110,7 +109,7 @@ public class SystemMonitor extends JPanel implements ModelChangedListener {
      */
     @Override
     public void updateUI() {
-        setUI((ComponentUI)LookAndFeelAddons.getUI(this, SystemMonitorUI.class));
+        setUI(LookAndFeelAddons.getUI(this, SystemMonitorUI.class));
         if(getComponentPopupMenu()!=null)
         	getComponentPopupMenu().updateUI();
     }
@@ -515,8 +514,7 @@ public class SystemMonitor extends JPanel implements ModelChangedListener {
 		
 		private void updateLabels() {
 			for (Iterator<String> iter = valueLabels.keySet().iterator(); iter.hasNext();) {
-				final String id = (String)iter.next();
-				updateLabel(id);
+				updateLabel(iter.next());
 			}
 		}
 		
@@ -529,8 +527,8 @@ public class SystemMonitor extends JPanel implements ModelChangedListener {
  																		  .replace("{value}", "1$")
  																		  .replace("{maxValue}", "2$")
  																		  .replace("{percentValue}", "3$");
-			final double lastValue = model.getLastValue((String)id);
-			final double lastMaxValue = model.getLastMaxValue((String)id);
+			final double lastValue = model.getLastValue(id);
+			final double lastMaxValue = model.getLastMaxValue(id);
 			SwingUtilities.invokeLater(new Runnable() {
 				 public void run() {
 					 // Called off the event thread, so the text is set via invokeLater with values

@@ -79,12 +79,12 @@ public class CollectorFactory {
         try {
           // CPU nanoseconds used since the last sample over wall nanoseconds elapsed; 50 ms of CPU
           // in 100 ms gives 0.5, or 0.125 over 4 processors.
-          float f = (float) ((Long) (Long) mbs.getAttribute(sysName,
+          float f = (float) ((Long) mbs.getAttribute(sysName,
               "ProcessCpuTime") - ptime)
               / (System.nanoTime() - time);
           // Both readings are taken after the ratio, so the next call measures from this point.
           time = System.nanoTime();
-          ptime = (Long) (Long) mbs.getAttribute(sysName, "ProcessCpuTime");
+          ptime = (Long) mbs.getAttribute(sysName, "ProcessCpuTime");
           // Capped at 1 so use of several CPUs never exceeds getMaxValue.
           return Math.min(1f, overall ? f / processors : f);
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class CollectorFactory {
           // Used memory is total minus free in MB; 8192 MB total with 2048 MB free gives 6144.
           double d = (long) (Long) mbs.getAttribute(sysName,
               "FreePhysicalMemorySize") / 1024d / 1024d;
-          return (double) getMaxValue() - d;
+          return getMaxValue() - d;
         } catch (Exception e) {
           throw new RuntimeException(e);
         }

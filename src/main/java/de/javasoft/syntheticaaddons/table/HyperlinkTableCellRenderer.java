@@ -32,8 +32,7 @@ public class HyperlinkTableCellRenderer extends AbstractTableCellRenderer<JXHype
     }
 
     protected JXHyperlink createRendererComponent() {
-        JXHyperlink hyperLink = new JXHyperlink();
-        return hyperLink;
+        return new JXHyperlink();
     }
 
     protected void setValue(JXHyperlink link, Object value) {

@@ -85,7 +85,7 @@ public class SyntheticaComboBoxUI
         // When the client property is set, the arrow button is enabled only if both the combo and
         // the property are enabled.
         if(arrowButtonEnabled != null && arrowButtonEnabled != arrowButton.isEnabled())
-        	arrowButton.setEnabled(c.isEnabled() & (Boolean)arrowButtonEnabled);
+        	arrowButton.setEnabled(c.isEnabled() & arrowButtonEnabled);
         
         Border border = c.getBorder();
 		if(border == null || border instanceof javax.swing.plaf.UIResource)

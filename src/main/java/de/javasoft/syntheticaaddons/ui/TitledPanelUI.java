@@ -53,8 +53,7 @@ public class TitledPanelUI extends BasicTitledPanelUI {
         // from the origin.
         installProperty(panel, "titlePainter", new Painter<Object>() {
             public void paint(Graphics2D g, Object component, int width, int height) {
-                TitledPanelPainter painter = TitledPanelPainter.getInstance();
-                painter.paintTitledPanelTitleBackground(pane, new SyntheticaState(), g, 0, 0, width, height);
+                TitledPanelPainter.getInstance().paintTitledPanelTitleBackground(pane, new SyntheticaState(), g, 0, 0, width, height);
             }
         });
     }

@@ -51,7 +51,7 @@ public class MultiLevelBarPainter extends SyntheticaAddonsPainter {
         int level = bar.getLevelByName(c.getClass().getName()).getLevel();
         for (MultiLevelBar.BarLevel l : bar.getLevels()) {
             // Integer arithmetic truncates. Example: w=200, reference 10, level 3 gives width 60.
-            int width = (int) ((w * l.getLevel()) / level);
+            int width = (w * l.getLevel()) / level;
             // A level is skipped when it is narrower than half its horizontal image insets. For
             // example, insets 4+4 need a width of at least 4.
             if (width >= ((l.getInsets().left + l.getInsets().right) / 2)) {
