@@ -72,8 +72,8 @@ public class SimpleDropDownButton extends JButton implements
 	private boolean useLargeArrowIcon = false;
 	private Icon arrowIcon = null;
 	private Border originalBorder;
-	private int hPos = 4;
-	private int vPos = 0;
+	private int hPos = SwingConstants.RIGHT;
+	private int vPos = SwingConstants.CENTER;
 	private boolean openPopupByArrow = false;
 	private boolean arrowVisible = true;
 	private int horizontalPopupMenuPosition = SwingUtilities.LEFT;

@@ -395,12 +395,12 @@ public class SystemMonitor extends JPanel implements ModelChangedListener {
 		Object value = evt.getValue();
 		switch (evt.getType()) {
 		// visibility changed
-		case 3 : label.setVisible((Boolean)value);
+		case ModelChangedEvent.VISIBILITY_TYPE : label.setVisible((Boolean)value);
     		     ((JLabel) label.getClientProperty("captionLabel")).setVisible((Boolean)value);
     		     repaint();
 		         break;
 		// color changed
-		case 2 : label.setForeground((Color)value);
+		case ModelChangedEvent.COLOR_TYPE : label.setForeground((Color)value);
                  ((JLabel) label.getClientProperty("captionLabel")).setForeground((Color)value);
 		         repaint();
 		         break;

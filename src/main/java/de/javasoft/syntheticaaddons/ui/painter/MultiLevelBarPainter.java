@@ -93,7 +93,7 @@ public class MultiLevelBarPainter extends SyntheticaAddonsPainter {
         Rectangle textR = new Rectangle();
         FontMetrics fm = g.getFontMetrics();
         // Layout is done with no icon, so only textR is meaningful.
-        SwingUtilities.layoutCompoundLabel(fm, bar.getText(), null, vert, horiz, 0, 4, paintViewR, iconR, textR, 0);
+        SwingUtilities.layoutCompoundLabel(fm, bar.getText(), null, vert, horiz, SwingConstants.CENTER, SwingConstants.RIGHT, paintViewR, iconR, textR, 0);
         
         if (bar.getUseTextDropShadow()) {
             // The shadow image has the size of the text area. The text is drawn at its ascent so
