@@ -231,7 +231,7 @@ import org.jdesktop.swingx.plaf.LookAndFeelAddons;
         SELECTED_TAB(new ICloseButtonStrategy() {
 
             @Override
-            public boolean isButtonVisible(JYTabbedPane tabbedPane, Tab tab, boolean isRollOverTab) {
+            public boolean isButtonVisible(JYTabbedPane tabbedPane, Tab tab, boolean defaultCloseButtonVisible) {
                 int idx = tabbedPane.getSelectedIndex();
                 // With no selection (-1) no tab gets a button.
                 if (idx >= 0) {
@@ -247,11 +247,11 @@ import org.jdesktop.swingx.plaf.LookAndFeelAddons;
         SELECTED_TAB_OVERVIEW_ALL_TABS(new ICloseButtonStrategy() {
 
             @Override
-            public boolean isButtonVisible(JYTabbedPane tabbedPane, Tab tab, boolean isRollOverTab) {
-                // The rollover flag chooses the behaviour: true shows a button on every tab, false
+            public boolean isButtonVisible(JYTabbedPane tabbedPane, Tab tab, boolean defaultCloseButtonVisible) {
+                // The flag chooses the behaviour: true shows a button on every tab, false
                 // shows one only on the selected tab.
-                return isRollOverTab ? ALL_TABS.isButtonVisible(tabbedPane, tab, isRollOverTab) : SELECTED_TAB
-                        .isButtonVisible(tabbedPane, tab, isRollOverTab);
+                return defaultCloseButtonVisible ? ALL_TABS.isButtonVisible(tabbedPane, tab, defaultCloseButtonVisible) : SELECTED_TAB
+                        .isButtonVisible(tabbedPane, tab, defaultCloseButtonVisible);
             }
         }),
 
@@ -261,7 +261,7 @@ import org.jdesktop.swingx.plaf.LookAndFeelAddons;
         ALL_TABS(new ICloseButtonStrategy() {
 
             @Override
-            public boolean isButtonVisible(JYTabbedPane tabbedPane, Tab tab, boolean isRollOverTab) {
+            public boolean isButtonVisible(JYTabbedPane tabbedPane, Tab tab, boolean defaultCloseButtonVisible) {
                 return true;
             }
         });
@@ -283,9 +283,9 @@ import org.jdesktop.swingx.plaf.LookAndFeelAddons;
          * {@inheritDoc}
          */
         @Override
-        public boolean isButtonVisible(JYTabbedPane tabbedPane, Tab tab, boolean isRollOverTab) {
+        public boolean isButtonVisible(JYTabbedPane tabbedPane, Tab tab, boolean defaultCloseButtonVisible) {
             // NONE carries no delegate, so it never shows a button.
-            return strategy == null ? false : strategy.isButtonVisible(tabbedPane, tab, isRollOverTab);
+            return strategy == null ? false : strategy.isButtonVisible(tabbedPane, tab, defaultCloseButtonVisible);
         }
     }
 

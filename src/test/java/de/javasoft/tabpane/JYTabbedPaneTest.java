@@ -105,7 +105,7 @@ class JYTabbedPaneTest {
         assertEquals("[false, false, true, false]", Arrays.toString(visible[2]));
         assertEquals("[true, true, true, true]", Arrays.toString(visible[3]));
         assertEquals("[true, false, false, false]", Arrays.toString(closeButtonsVisible()));
-        // in the tab overview (rollover flag set) the overview strategy shows every button
+        // in the tab overview (the flag set) the overview strategy shows every button
         Tab unselected = tabs().get(3);
         assertTrue(CloseButtonStrategy.SELECTED_TAB_OVERVIEW_ALL_TABS.isButtonVisible(pane, unselected, true));
         assertFalse(CloseButtonStrategy.SELECTED_TAB.isButtonVisible(pane, unselected, true));

@@ -700,9 +700,9 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
   
   @Override
   protected void selectPreviousTab(int current) {    
-    int tabCount = tabsPanel.getTabCount() - 1;    
+    int lastIndex = tabsPanel.getTabCount() - 1;    
     // Selection wraps from the first tab to the last, and the view then jumps to that tab.
-    int prev = current <= 0 ? tabCount : current - 1;
+    int prev = current <= 0 ? lastIndex : current - 1;
     Rectangle tabsPanelRect = SwingUtilities.convertRectangle(  tabsPanelViewport.getParent(), 
                                                                 tabsPanelViewport.getBounds(), 
                                                                 tabPane);
@@ -2017,13 +2017,13 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
           }
           // The tab rect is halved toward its start. For horizontal right-to-left, "inside the
           // first half" means the second half in reading order, so the test is inverted.
-          boolean tabSecondHalf = !leftToRight && !isVerticalPlacement ? !r.contains(p) : r.contains(p);
+          boolean inFirstHalf = !leftToRight && !isVerticalPlacement ? !r.contains(p) : r.contains(p);
           // The drop index is shifted when the pointer is on the near half of the target tab,
           // relative to the drag direction. Dropping on the leading half of a tab while dragging
           // forward then lands before it, and likewise in the other direction.
-          if (dragFlow < 0 && !tabSecondHalf) {
+          if (dragFlow < 0 && !inFirstHalf) {
             i++;
-          } else if (dragFlow > 0 && tabSecondHalf) {
+          } else if (dragFlow > 0 && inFirstHalf) {
             i--;
           }
           return i;
@@ -2663,11 +2663,11 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
                 draggingTabRectangle.x - dragStart.x + x,
                 draggingTabRectangle.y - dragStart.y + y,
                 null);
-        Rectangle dragArrowDirection = calcDragArrowBounds();
-        if (dragArrowDirection != null) {
+        Rectangle dragArrowBounds = calcDragArrowBounds();
+        if (dragArrowBounds != null) {
           dragArrowIcon.paintIcon(null, g,
-            dragArrowDirection.x,
-            dragArrowDirection.y);
+            dragArrowBounds.x,
+            dragArrowBounds.y);
         }
       }
 
@@ -2686,12 +2686,12 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
         } else {
           r1.width /= 2;
         }
-        boolean tabSecondHalf = r1.contains(SwingUtilities.convertPoint(tabsPanelViewport, x, y, this));
+        boolean inFirstHalf = r1.contains(SwingUtilities.convertPoint(tabsPanelViewport, x, y, this));
         // The arrow is placed at the far edge of the target tab when dropping after it. Its
         // position depends on the drag direction and the orientation.
-        if (isVerticalPlacement && dragDirection >= 0 && !tabSecondHalf) {
+        if (isVerticalPlacement && dragDirection >= 0 && !inFirstHalf) {
           r.y += r.height;
-        } else if (leftToRight && dragDirection >= 0 && !tabSecondHalf || !leftToRight && dragDirection <= 0 && !tabSecondHalf) {
+        } else if (leftToRight && dragDirection >= 0 && !inFirstHalf || !leftToRight && dragDirection <= 0 && !inFirstHalf) {
           r.x += r.width;
         }
         int w = dragArrowIcon.getIconWidth();
@@ -3429,8 +3429,8 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
 
     public void updateZOrder(int baseZOrder, int selIndex) {
       int tabPlacement = tabPane.getTabPlacement();
-      boolean isVertical = tabPlacement == JTabbedPane.LEFT;
-      boolean isVertical2 = tabPlacement == JTabbedPane.RIGHT;
+      boolean isLeft = tabPlacement == JTabbedPane.LEFT;
+      boolean isRight = tabPlacement == JTabbedPane.RIGHT;
       boolean ltr = tabPane.getComponentOrientation().isLeftToRight();
       boolean swapped = ((JYTabbedPane)tabPane).getOverlapTabsInvers();
       
@@ -3442,18 +3442,18 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
         } else if (i > selIndex) {
           zOrder = zOrder + i;
         }
-        // The plain stacking applies to TOP and BOTTOM left-to-right, and to RIGHT. LEFT, and TOP
-        // or BOTTOM in right-to-left, use the mirrored order. The overlapTabsInvers property flips
+        // The mirrored order applies to TOP and BOTTOM left-to-right, and to RIGHT. LEFT, and TOP
+        // or BOTTOM in right-to-left, use the plain stacking. The overlapTabsInvers property flips
         // this choice.
-        boolean default1 = !(!isVertical && (ltr || isVertical2));
+        boolean plainOrder = !(!isLeft && (ltr || isRight));
         if (swapped) {
-          default1 = !default1;
+          plainOrder = !plainOrder;
         }
         // Z-order 0 is in front. Tabs are ordered from baseZOrder upward with the selected tab
         // lowest, so it sits in front. When tabs are to overlap in the other direction, the
         // non-selected tabs are mirrored by tabs.size() + 2*base - z. The selected tab stays in
         // front either way.
-        setComponentZOrder(comp, i != selIndex && !default1 ? tabs.size() + baseZOrder * 2 - zOrder : zOrder);
+        setComponentZOrder(comp, i != selIndex && !plainOrder ? tabs.size() + baseZOrder * 2 - zOrder : zOrder);
       }
     }
   }
