@@ -61,16 +61,16 @@ public class JYTabbedPanePainter extends SyntheticaComponentPainter {
      * Tab area, content border and tab painting are delegated unchanged to the shared
      * TabbedPanePainter, so only cropped edges and preview panels look different here.
      */
-    public void paintTabbedPaneTabAreaBackground(JComponent c, SyntheticaState state, int tabPlacement, int selectedIndex, Graphics g, int x, int y, int width, int height) {
-        TabbedPanePainter.getInstance().paintTabbedPaneTabAreaBackground(c, state, tabPlacement, selectedIndex, g, x, y, width, height);
+    public void paintTabbedPaneTabAreaBackground(JComponent c, SyntheticaState state, int tabPlacement, int orientation, Graphics g, int x, int y, int width, int height) {
+        TabbedPanePainter.getInstance().paintTabbedPaneTabAreaBackground(c, state, tabPlacement, orientation, g, x, y, width, height);
     }
 
-    public void paintTabbedPaneContentBorder(JComponent c, SyntheticaState state, int tabPlacement, boolean opaque, int selectedIndex, Graphics g, int x, int y, int width, int height) {
-        TabbedPanePainter.getInstance().paintTabbedPaneContentBorder(c, state, tabPlacement, opaque, selectedIndex, g, x, y, width, height);
+    public void paintTabbedPaneContentBorder(JComponent c, SyntheticaState state, int tabPlacement, boolean paintContentBorderGap, int orientation, Graphics g, int x, int y, int width, int height) {
+        TabbedPanePainter.getInstance().paintTabbedPaneContentBorder(c, state, tabPlacement, paintContentBorderGap, orientation, g, x, y, width, height);
     }
 
-    public void paintTabbedPaneTab(JComponent c, SyntheticaState state, int tabPlacement, int tabIndex, int selectedIndex, int runIndex, Graphics g, int x, int y, int width, int height) {
-        TabbedPanePainter.getInstance().paintTabbedPaneTab(c, state, tabPlacement, tabIndex, selectedIndex, runIndex, g, x, y, width, height);
+    public void paintTabbedPaneTab(JComponent c, SyntheticaState state, int tabIndex, int tabPlacement, int selectedIndex, int orientation, Graphics g, int x, int y, int width, int height) {
+        TabbedPanePainter.getInstance().paintTabbedPaneTab(c, state, tabIndex, tabPlacement, selectedIndex, orientation, g, x, y, width, height);
     }
 
     /**
@@ -198,13 +198,13 @@ public class JYTabbedPanePainter extends SyntheticaComponentPainter {
                 // UIResource, i.e. set explicitly by the application rather than by the look and
                 // feel.
                 String bgKey = "Synthetica.tabbedPane.tab."+tabIndex+".background";
-                Color disabledBGColor = (Color)c.getClientProperty(bgKey);
+                Color tabBackground = (Color)c.getClientProperty(bgKey);
                 Color defaultBGColor = getTabBackgroundAt(c, tabIndex);
-                if(disabledBGColor == null && defaultBGColor != null && !(defaultBGColor instanceof UIResource)){
-                    disabledBGColor = defaultBGColor;
+                if(tabBackground == null && defaultBGColor != null && !(defaultBGColor instanceof UIResource)){
+                    tabBackground = defaultBGColor;
                 }
-                if(disabledBGColor != null){
-                    previewPanel.putClientProperty("Synthetica.background", disabledBGColor);
+                if(tabBackground != null){
+                    previewPanel.putClientProperty("Synthetica.background", tabBackground);
                     Float alpha = null;
                     if(c.getClientProperty(bgKey+".alpha") != null)
                         alpha = (Float)c.getClientProperty(bgKey+".alpha");
@@ -237,17 +237,17 @@ public class JYTabbedPanePainter extends SyntheticaComponentPainter {
             g2d.fill(s);
             if(SyntheticaLookAndFeel.getBoolean("JYTabbedPane.tabOverviewPreviewPanel.colorizeSupport.enabled", c)){
                 String bgKey = "Synthetica.tabbedPane.tab."+tabIndex+".background";
-                Color disabledBGColor = (Color)c.getClientProperty(bgKey);
+                Color tabBackground = (Color)c.getClientProperty(bgKey);
                 Color defaultBGColor = getTabBackgroundAt(c, tabIndex);
-                if(disabledBGColor == null && defaultBGColor != null && !(defaultBGColor instanceof UIResource)){
-                    disabledBGColor = defaultBGColor;
+                if(tabBackground == null && defaultBGColor != null && !(defaultBGColor instanceof UIResource)){
+                    tabBackground = defaultBGColor;
                 }
-                if(disabledBGColor != null){
+                if(tabBackground != null){
                     Float alpha = (Float)c.getClientProperty(bgKey+".alpha");
                     int overlayAlpha = SyntheticaLookAndFeel.getInt(state.isSet(SyntheticaState.State.HOVER) ? "JYTabbedPane.tabOverviewPreviewPanel.hover.background.alpha" : "JYTabbedPane.tabOverviewPreviewPanel.background.alpha", c, -1);
                     if(overlayAlpha >= 0)
                         alpha = Float.valueOf((float)overlayAlpha / 100f);
-                    g2d.setPaint(createAlphaColor(disabledBGColor, alpha));
+                    g2d.setPaint(createAlphaColor(tabBackground, alpha));
                     // The tint is filled inside the stroke so the border drawn afterwards stays
                     // uncovered.
                     g2d.fill(subtractStroke(g2d, s));
