@@ -201,10 +201,10 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
       tabPane.setTabGap(SyntheticaLookAndFeel.getInt("JYTabbedPane.tabGap", c, true), true);
     }
     if (tabPane.horizontalTabAlignmentIsUIResource()) {
-      tabPane.setHorizontalTabAlignment(SyntheticaLookAndFeel.getInt("JYTabbedPane.horizontalTabAlignment", c, 2), true);
+      tabPane.setHorizontalTabAlignment(SyntheticaLookAndFeel.getInt("JYTabbedPane.horizontalTabAlignment", c, LEFT), true);
     }
     if (tabPane.verticalTabAlignmentIsUIResource()) {
-      tabPane.setVerticalTabAlignment(SyntheticaLookAndFeel.getInt("JYTabbedPane.verticalTabAlignment", c, 1), true);
+      tabPane.setVerticalTabAlignment(SyntheticaLookAndFeel.getInt("JYTabbedPane.verticalTabAlignment", c, TOP), true);
     }
     if (tabPane.closeButtonStrategyIsUIResource()) {
       String strClos = SyntheticaLookAndFeel.getString("JYTabbedPane.closeButtonStrategy", c);
@@ -795,7 +795,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
             for (Tab comp : tabsPanel.getTabs()) {
               // With rotation off, the tabs are rotated back (new to old), which cancels the
               // pane-wide rotation for them.
-              updateLayout((Container)comp, newPlacement, oldPlacement);
+              updateLayout(comp, newPlacement, oldPlacement);
             }
             updateAllTabBorders();
           }
@@ -1990,9 +1990,9 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
     }
 
     private int mousePos2TabIndex(int x, int y) {
-      Point p = SwingUtilities.convertPoint(tabsPanelViewport, x, y, (Component)getView());
+      Point p = SwingUtilities.convertPoint(tabsPanelViewport, x, y, getView());
       for (int i = 0; i < rects.length; i++) {
-        Rectangle r = SwingUtilities.convertRectangle(tabPane, rects[i], (Component)getView());
+        Rectangle r = SwingUtilities.convertRectangle(tabPane, rects[i], getView());
         if (r.contains(p)) {
           return i;
         }
@@ -2001,14 +2001,14 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
     }
 
     private int mousePos2DragStopIndex(int x, int y) {
-      Point p = SwingUtilities.convertPoint(tabsPanelViewport, x, y, (Component)getView());
+      Point p = SwingUtilities.convertPoint(tabsPanelViewport, x, y, getView());
       boolean leftToRight = tabPane.getComponentOrientation().isLeftToRight();
       boolean isVerticalPlacement = isVerticalTabPlacement();
       // The drag flow is positive when dragging toward higher indices, negative toward lower ones,
       // and zero when still over the start tab.
       int dragFlow = dragIndex - dragStartIndex; // positive/negative means drag direction forward/backward
       for (int i = 0; i < rects.length; i++) {
-        Rectangle r = SwingUtilities.convertRectangle(tabPane, rects[i], (Component)getView());        
+        Rectangle r = SwingUtilities.convertRectangle(tabPane, rects[i], getView());        
         if (r.contains(p)) {
           if (isVerticalPlacement) {
             r.height /= 2;
@@ -2182,9 +2182,9 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
       int w, h;
       w = getWidth();
       h = getHeight();
-      Rectangle r = SwingUtilities.convertRectangle(tabPane, rects[leadingTabIndex], (Component)getView());
-      int maxWidth = ((Component)getView()).getPreferredSize().width - w;
-      int maxHeight = (((Component)getView()).getPreferredSize().height - getHeight());
+      Rectangle r = SwingUtilities.convertRectangle(tabPane, rects[leadingTabIndex], getView());
+      int maxWidth = getView().getPreferredSize().width - w;
+      int maxHeight = (getView().getPreferredSize().height - getHeight());
       boolean invertX = !isVerticalTabPlacement() && !tabPane.getComponentOrientation().isLeftToRight();
       int tabGap = ((JYTabbedPane)tabPane).getTabGap();
       if (avoidLeadingCroppedTabs) {
@@ -2203,8 +2203,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
             // The check (i + 1) < rects.length keeps rects[i + 1] in range. If even the last tab
             // alone is wider than the viewport, maxWidth keeps the plain preferred-width limit.
             if (width > w && (i + 1) < rects.length) {
-              Rectangle rectNext = rects[i + 1];
-              Rectangle rNext = SwingUtilities.convertRectangle(tabPane, rectNext, (Component)getView());
+              Rectangle rNext = SwingUtilities.convertRectangle(tabPane, rects[i + 1], getView());
               maxWidth = invertX ? -w + rNext.x + rNext.width : rNext.x;
               break;
             }
@@ -2214,8 +2213,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
           for (int i = rects.length - 1; i >= 0; i--) {
             height += rects[i].height + (height > 0 ? tabGap : 0);
             if (height > h && (i + 1) < rects.length) {
-              Rectangle rectNext = rects[i + 1];
-              Rectangle rNext = SwingUtilities.convertRectangle(tabPane, rectNext, (Component)getView());
+              Rectangle rNext = SwingUtilities.convertRectangle(tabPane, rects[i + 1], getView());
               maxHeight = rNext.y;
               break;
             }
@@ -2245,7 +2243,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
       boolean leftToRight = getComponentOrientation().isLeftToRight();
       Point vp = getViewPosition();
       for (int i = 0; i < rects.length; i++) {
-        Rectangle rect = SwingUtilities.convertRectangle(tabPane, rects[i], (Component)getView());
+        Rectangle rect = SwingUtilities.convertRectangle(tabPane, rects[i], getView());
         if (isVerticalTabPlacement()) {
           if (rect.contains(rect.x, vp.y)) {
             if (rect.y == vp.y) {
@@ -3057,8 +3055,7 @@ public class BasicJYTabbedPaneUI extends JYTabbedPaneUI {
       // The panel is built for TOP and then rotated into the current placement, like the other
       // components.
       updateLayout(this, JTabbedPane.TOP, tabPane.getTabPlacement());
-      boolean value = tabsPanelViewport.isViewCompletelyVisible();
-      updateAppearance(value, tabsPanelViewport.isScrollEndReached());
+      updateAppearance(tabsPanelViewport.isViewCompletelyVisible(), tabsPanelViewport.isScrollEndReached());
     }
 
     void updatePlusButtonMargin() {
