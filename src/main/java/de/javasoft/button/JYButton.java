@@ -8,7 +8,6 @@ import de.javasoft.widgets.IRotatableComponent;
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JButton;
-import javax.swing.plaf.ComponentUI;
 
 import org.jdesktop.swingx.plaf.LookAndFeelAddons;
 
@@ -68,7 +67,7 @@ public class JYButton extends JButton implements IRotatableComponent {
     public void updateUI() {
         // The UI is looked up through LookAndFeelAddons by JYButtonUI.class rather than through
         // the plain UIManager lookup.
-        setUI((ComponentUI) LookAndFeelAddons.getUI(this, JYButtonUI.class));
+        setUI(LookAndFeelAddons.getUI(this, JYButtonUI.class));
     }
 
     @Override

@@ -162,7 +162,7 @@ public class JYDateComboBox extends JYComboBox<Object> implements IUIPropertySup
         // The month view selection is the source of truth for the date; the first selected date is
         // returned.
         if (getMonthView().isSelectionEmpty()) return null;
-        else return (Date) getMonthView().getSelection().first();
+        else return getMonthView().getSelection().first();
     }
 
     /**

@@ -11,7 +11,6 @@ import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
-import javax.swing.plaf.ComponentUI;
 
 import org.jdesktop.swingx.plaf.LookAndFeelAddons;
 
@@ -193,7 +192,7 @@ public class JYSearchField extends JYTextField {
 	}
 
 	public void updateUI() {
-		setUI((ComponentUI) LookAndFeelAddons.getUI(this, BasicJYSearchFieldUI.class));
+		setUI(LookAndFeelAddons.getUI(this, BasicJYSearchFieldUI.class));
 	}
 
 	/**

@@ -21,7 +21,6 @@ import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JCheckBox;
 import javax.swing.SwingUtilities;
-import javax.swing.plaf.ComponentUI;
 
 import org.jdesktop.swingx.icon.EmptyIcon;
 import org.jdesktop.swingx.plaf.LookAndFeelAddons;
@@ -96,7 +95,7 @@ public class JYSwitchButton extends JCheckBox implements IUIPropertySupport {
 	 */
 	@Override
 	public void updateUI() {
-		setUI((ComponentUI)LookAndFeelAddons.getUI(this, JYSwitchButtonUI.class));
+		setUI(LookAndFeelAddons.getUI(this, JYSwitchButtonUI.class));
 	}
 
 	@Override

@@ -26,7 +26,6 @@ import javax.swing.JPanel;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.MatteBorder;
-import javax.swing.plaf.ComponentUI;
 
 import org.jdesktop.swingx.JXCollapsiblePane;
 import org.jdesktop.swingx.VerticalLayout;
@@ -136,7 +135,7 @@ public class JYTaskPane extends JPanel implements JXCollapsiblePane.CollapsibleP
     public void updateUI() {
         // The border is recreated after every look-and-feel change because ContentPaneBorder reads
         // its image, color and width only when it is constructed.
-        setUI((ComponentUI)LookAndFeelAddons.getUI(this, JYTaskPaneUI.class));
+        setUI(LookAndFeelAddons.getUI(this, JYTaskPaneUI.class));
         updateContentPaneBorder();
     }       
     

@@ -31,7 +31,6 @@ import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
-import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.synth.SynthLookAndFeel;
 import javax.swing.text.Document;
 
@@ -186,7 +185,7 @@ public class JYTextField extends JFormattedTextField implements IUIPropertySuppo
   public void updateUI() {
     // The UI is resolved through the SwingX addons under uiClassID, not through the plain
     // UIManager lookup.
-    setUI((ComponentUI) LookAndFeelAddons.getUI(this, JYTextFieldUI.class));
+    setUI(LookAndFeelAddons.getUI(this, JYTextFieldUI.class));
   }
 
   @Override

@@ -25,7 +25,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
-import javax.swing.plaf.ComponentUI;
 
 import org.jdesktop.swingx.JXCollapsiblePane;
 import org.jdesktop.swingx.JXPanel;
@@ -114,7 +113,7 @@ public class XMenu extends JMenu implements JXCollapsiblePane.CollapsiblePaneCon
     public void updateUI() {
         // The first call comes from the JMenu constructor. At that point getContentPane is null,
         // so neither the border nor the children are touched.
-        setUI((ComponentUI) LookAndFeelAddons.getUI(this, XMenuUI.class));
+        setUI(LookAndFeelAddons.getUI(this, XMenuUI.class));
         updateContentPaneBorder();
         if (collapsePane != null)
             SyntheticaAddonsUtilities.updateChildrenUI(collapsePane);

@@ -5,7 +5,6 @@ import de.javasoft.combobox.ui.SyntheticaComboBoxMonthViewUI;
 import de.javasoft.combobox.ui.addons.ComboBoxMonthViewAddon;
 
 import java.awt.event.KeyEvent;
-import java.util.Date;
 
 import org.jdesktop.swingx.JXMonthView;
 import org.jdesktop.swingx.decorator.Highlighter;
@@ -56,7 +55,7 @@ public class ComboBoxMonthView extends JXMonthView {
 	public void ensureDateVisible() {
 		// An empty selection leaves the view where it is.
 		if(getSelection().isEmpty()) return;
-		super.ensureDateVisible((Date) getSelection().first());
+		super.ensureDateVisible(getSelection().first());
 	}
 	
 	public Highlighter[] getCalendarHighlighters() {

@@ -306,7 +306,7 @@ public class DateComboBoxEditor extends AbstractComboBoxEditor {
             dateComboBox.processKeyEvent(e);
             JXMonthView monthView = getMonthView();
             if (!monthView.isSelectionEmpty()) {
-                Date first = (Date) monthView.getSelection().first();
+                Date first = monthView.getSelection().first();
                 DateComboBoxEditor.this.setItem(first);
                 monthView.ensureDateVisible(first);
             }

@@ -51,7 +51,7 @@ public class MonthViewPopupPanel extends JPanel implements
 					// The new date is built from the picked day together with the current selected
 					// item and the month view's time zone, not from the picked day alone.
 					final Date dateTime = DateComboBoxEditor.getDateTime(
-							(Date) monthView.getSelection().first(), (Date) comboBox.getSelectedItem(), monthView.getTimeZone());
+							monthView.getSelection().first(), (Date) comboBox.getSelectedItem(), monthView.getTimeZone());
 					comboBox.setDate(dateTime);
 				}
 			}
