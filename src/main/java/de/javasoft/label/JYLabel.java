@@ -197,7 +197,7 @@ public class JYLabel extends JLabel implements IRotatableComponent {
 			// State 8 is passed for a disabled label and 0 otherwise; the style color is used only
 			// when disabled.
 			SynthContext context = new SynthContext(this, Region.LABEL, style, isEnabled() ? 0 : 8);
-			foreground = isEnabled() ? foreground : (Color) style.getColor(context, ColorType.TEXT_FOREGROUND);
+			foreground = isEnabled() ? foreground : style.getColor(context, ColorType.TEXT_FOREGROUND);
 		}
 		return foreground;
 

@@ -378,7 +378,7 @@ public class XMenu extends JMenu implements JXCollapsiblePane.CollapsiblePaneCon
      * @see #setAnimationEnabled(Boolean)
      */
     public Boolean getAnimationEnabled() {
-        return (Boolean) getAnimationEnabledUIValue().get();
+        return getAnimationEnabledUIValue().get();
     }
 
     private UIValue<Boolean> getAnimationEnabledUIValue() {

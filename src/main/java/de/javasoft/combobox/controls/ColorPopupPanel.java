@@ -202,8 +202,8 @@ public class ColorPopupPanel extends JPanel implements MouseListener, MouseMotio
 	 */
 	public void setColors(Color[] colors) {
 		DefaultListModel<Color> model = new DefaultListModel<Color>();
-		for(Object obj : colors) {
-			model.addElement((Color) obj);
+		for(Color color : colors) {
+			model.addElement(color);
 		}
 		list.setModel(model);
 	}

@@ -30,7 +30,7 @@ public class ColorComboBoxTableCellEditor extends JYComboBoxTableCellEditor {
 		// editorComponent already exists once super returns, so its current editor can be wrapped
 		// here.
 		if (editable) {
-			((JYComboBox)editorComponent).setEditor(new ColorComboBoxEditor(((JYComboBox)editorComponent).getEditor(), this, extendedEditor, acceptNullValue));
+			editorComponent.setEditor(new ColorComboBoxEditor(editorComponent.getEditor(), this, extendedEditor, acceptNullValue));
 		}
 	}
 
@@ -51,12 +51,12 @@ public class ColorComboBoxTableCellEditor extends JYComboBoxTableCellEditor {
 	
 	@Override
 	public void setCellEditorValue(final Object value) {
-	    ((JYComboBox) editorComponent).setItem(value);
+	    editorComponent.setItem(value);
 	}
 
 	@Override
 	public Object getCellEditorValue() {
-		return ((JYComboBox) editorComponent).getItem();
+		return editorComponent.getItem();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class ColorComboBoxTableCellEditor extends JYComboBoxTableCellEditor {
 		try {
 			// Pending text in a formatted editor is committed first; a parse error shows the error
 			// border and keeps editing open.
-			final Component component = ((JYComboBox) editorComponent)
+			final Component component = editorComponent
 					.getEditor().getEditorComponent();
 			if (component instanceof JFormattedTextField) {
 				((JFormattedTextField) component).commitEdit();

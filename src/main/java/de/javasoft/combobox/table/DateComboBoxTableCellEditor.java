@@ -29,7 +29,7 @@ public class DateComboBoxTableCellEditor extends JYComboBoxTableCellEditor {
 	public DateComboBoxTableCellEditor(final TableCellEditor outerEditor,
 			final boolean editable, final boolean isEditorNullable) {
 		super(outerEditor, editable, isEditorNullable);
-		((JYComboBox) editorComponent).setEditable(editable);
+		editorComponent.setEditable(editable);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class DateComboBoxTableCellEditor extends JYComboBoxTableCellEditor {
 	public boolean stopCellEditing() {
 		try {
 			// A parse error in the formatted editor shows the error border and keeps editing open.
-			final Component component = ((JYComboBox) editorComponent)
+			final Component component = editorComponent
 					.getEditor().getEditorComponent();
 			if (component instanceof JFormattedTextField) {
 				((JFormattedTextField) component).commitEdit();

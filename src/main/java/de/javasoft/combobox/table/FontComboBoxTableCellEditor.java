@@ -29,7 +29,7 @@ public class FontComboBoxTableCellEditor extends JYComboBoxTableCellEditor {
 		// editorComponent already exists once super returns, so its current editor can be wrapped
 		// here.
 		if (editable) {
-			((JYComboBox)editorComponent).setEditor(new FontComboBoxEditor(((JYComboBox)editorComponent).getEditor(), this, acceptNullValue));
+			editorComponent.setEditor(new FontComboBoxEditor(editorComponent.getEditor(), this, acceptNullValue));
 		}
 	}
 
@@ -49,12 +49,12 @@ public class FontComboBoxTableCellEditor extends JYComboBoxTableCellEditor {
 	
 	@Override
 	public void setCellEditorValue(final Object value) {
-	    ((JYComboBox) editorComponent).setItem(value);
+	    editorComponent.setItem(value);
 	}
 
 	@Override
 	public Object getCellEditorValue() {
-		return ((JYComboBox) editorComponent).getItem();
+		return editorComponent.getItem();
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class FontComboBoxTableCellEditor extends JYComboBoxTableCellEditor {
 		try {
 			// Pending text in a formatted editor is committed first; a parse error shows the error
 			// border and keeps editing open.
-			final Component component = ((JYComboBox) editorComponent)
+			final Component component = editorComponent
 					.getEditor().getEditorComponent();
 			if (component instanceof JFormattedTextField) {
 				((JFormattedTextField) component).commitEdit();

@@ -34,7 +34,7 @@ public class JYComboBoxTableCellEditor extends
 			final boolean editable, final boolean isEditorNullable) {
 		// editorComponent exists once super returns, so editability can be set here.
 		super(outerEditor, isEditorNullable);
-		((JYComboBox) editorComponent).setEditable(editable);
+		editorComponent.setEditable(editable);
 	}
 
 	@Override
@@ -63,11 +63,11 @@ public class JYComboBoxTableCellEditor extends
 		// focuses its text field, otherwise the combo box itself.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				if (((JYComboBox) editorComponent).isEditable()) {
-					((JYComboBox) editorComponent).getEditor()
+				if (editorComponent.isEditable()) {
+					editorComponent.getEditor()
 							.getEditorComponent().requestFocusInWindow();
 				} else {
-					((JYComboBox) editorComponent).requestFocusInWindow();
+					editorComponent.requestFocusInWindow();
 				}
 			}
 		});
@@ -83,8 +83,8 @@ public class JYComboBoxTableCellEditor extends
 		ComboBoxModel<Object> model = null;
 		// The current items are copied into a fresh model and the value is selected in it.
 		if (!modelDriven) {
-			model = (ComboBoxModel<Object>)new DefaultComboBoxModel<>();
-			final ComboBoxModel<Object> copyModel = ((JYComboBox) editorComponent)
+			model = new DefaultComboBoxModel<>();
+			final ComboBoxModel<Object> copyModel = editorComponent
 					.getModel();
 			for (int i = 0; i < copyModel.getSize(); i++) {
 				((DefaultComboBoxModel<Object>) model).addElement(copyModel.getElementAt(i));
@@ -117,16 +117,16 @@ public class JYComboBoxTableCellEditor extends
 				}
 			}
 		}
-		((JYComboBox) editorComponent).setModel(model);
+		editorComponent.setModel(model);
 	}
 
 	@Override
 	public Object getCellEditorValue() {
 		// In model-driven mode the edited copy of the model is returned.
 		if (modelDriven) {
-			return ((JYComboBox) editorComponent).getModel();
+			return editorComponent.getModel();
 		} else {
-			return ((JYComboBox) editorComponent).getSelectedItem();
+			return editorComponent.getSelectedItem();
 		}
 	}
 
@@ -136,9 +136,9 @@ public class JYComboBoxTableCellEditor extends
 		// the error border. The editor component is cast to JTextField even when the combo box is
 		// not editable.
 		if (editorComponent != null) {
-			final String text = (String)((JTextField) ((JYComboBox) editorComponent)
+			final String text = ((JTextField) editorComponent
 					.getEditor().getEditorComponent()).getText();
-			if (((JYComboBox) editorComponent).isEditable()
+			if (editorComponent.isEditable()
 					&& !acceptNullValue
 					&& (text == null || text.length() == 0)) {
 				applyErrorBorder();

@@ -73,7 +73,7 @@ public class SyntheticaJYDateComboBoxUI extends SyntheticaJYComboBoxUI {
         }
         // Everything except the month view is removed, so repeated calls do not stack extra button
         // rows.
-        MonthViewPopupPanel panel = ((MonthViewPopupPanel) combo.getPopupComponent());
+        MonthViewPopupPanel panel = combo.getPopupComponent();
         for (Component c: panel.getComponents()) {
             if (!(c instanceof ComboBoxMonthView)) {
                 panel.remove(c);

@@ -177,7 +177,7 @@ public class BasicJYLabelUI extends JYLabelUI {
 
 	private String layoutLabel_(JLabel label, FontMetrics fontMetrics, String text, Icon icon, Rectangle viewR,
 			Rectangle iconR, Rectangle textR, Rotation rotation) {
-		return SwingUtilities.layoutCompoundLabel((JComponent) label, fontMetrics, text, icon, label.getVerticalAlignment(),
+		return SwingUtilities.layoutCompoundLabel(label, fontMetrics, text, icon, label.getVerticalAlignment(),
 				label.getHorizontalAlignment(), label.getVerticalTextPosition(), label.getHorizontalTextPosition(), viewR,
 				iconR, textR, label.getIconTextGap());
 	}

@@ -340,8 +340,7 @@ public class BasicJYSwitchButtonUI extends JYSwitchButtonUI {
 			int maxWidth = Math.max(
 					getSwitch(b, true).getPreferredSize().width, 
 					getSwitch(b, false).getPreferredSize().width);
-			Dimension d = new Dimension(maxWidth, super.getPreferredSize().height);
-			return d;
+			return new Dimension(maxWidth, super.getPreferredSize().height);
 		}
 	}
 	//------------------------------------------------

@@ -510,8 +510,8 @@ public class WidgetUtils
 			
 			if (scalemaxWidth < 1d)
 			{
-				int cW = (int)((double) scalemaxWidth * (double) nuWidth);
-				int cH = (int)((double) scalemaxWidth * (double) nuHeight);
+				int cW = (int)(scalemaxWidth * (double) nuWidth);
+				int cH = (int)(scalemaxWidth * (double) nuHeight);
 				
 				int xOffSet = (maxWidth - cW) / 2;
 				int yOffSet = (maxHeight - cH) / 2;

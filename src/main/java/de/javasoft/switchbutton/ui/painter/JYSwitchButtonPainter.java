@@ -31,7 +31,7 @@ public class JYSwitchButtonPainter extends SyntheticaComponentPainter {
 	 * Returns the painter instance
 	 */
 	public static JYSwitchButtonPainter getInstance() {
-		return (JYSwitchButtonPainter) getInstance(null);
+		return getInstance(null);
 	}
 
 	public static JYSwitchButtonPainter getInstance(SynthContext context) {
@@ -91,7 +91,7 @@ public class JYSwitchButtonPainter extends SyntheticaComponentPainter {
 				sides.left=0;
 			}
 		}
-		new ImagePainter((JComponent)p,g, x, y, width, height, imagePath, insets, sides, 0, 0).draw();
+		new ImagePainter(p,g, x, y, width, height, imagePath, insets, sides, 0, 0).draw();
 		if (focused) {
 			// Focus animation settings come from the check box focus keys, defaulting to -1
 			// cycles, 60 delay and type 3.
@@ -99,7 +99,7 @@ public class JYSwitchButtonPainter extends SyntheticaComponentPainter {
 			int delay=SyntheticaLookAndFeel.getInt("focus.checkbox", "animation.delay", c.getName(), true, 60);
 			int type=SyntheticaLookAndFeel.getInt("focus.checkbox", "animation.type", c.getName(), true, 3);
 			insets=getImageInsets("JYSwitchButton.switch.focus.image.insets", c);
-			new ImagePainter((JComponent)p,cycles,delay,type,state.getState(),g, x, y, width, height, focusPath, insets, insets, 0, 0).draw();
+			new ImagePainter(p,cycles,delay,type,state.getState(),g, x, y, width, height, focusPath, insets, insets, 0, 0).draw();
 		}
 	}
 
@@ -121,8 +121,8 @@ public class JYSwitchButtonPainter extends SyntheticaComponentPainter {
 		} else {
 			p=(JComponent)SyntheticaLookAndFeel.findComponent("JYSwitchButton.OnSwitch", c);
 		}
-		((JComponent)p).putClientProperty("Synthetica.flipHorizontal", !p.getComponentOrientation().isLeftToRight());
-		new ImagePainter((JComponent)p,cycles,delay,type,state.getState(),g, x, y, width, height, imagePath, insets, insets, 0, 0).draw();
+		p.putClientProperty("Synthetica.flipHorizontal", !p.getComponentOrientation().isLeftToRight());
+		new ImagePainter(p,cycles,delay,type,state.getState(),g, x, y, width, height, imagePath, insets, insets, 0, 0).draw();
 	}
 
 }
