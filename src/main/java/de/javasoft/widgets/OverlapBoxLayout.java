@@ -623,13 +623,13 @@ public class OverlapBoxLayout<T extends Component> implements LayoutManager2
 	 * The flag passed in is the orientation's isHorizontal(). LINE becomes X for horizontal
 	 * orientations and Y otherwise; PAGE does the reverse. X and Y are returned unchanged.
 	 */
-	private Axis resolveAxis(Axis axis, boolean targetLeftToRight)
+	private Axis resolveAxis(Axis axis, boolean horizontal)
 	{
 		Axis   absoluteAxis;
 		if( axis == Axis.LINE ) {
-			absoluteAxis = (targetLeftToRight ? Axis.X : Axis.Y);
+			absoluteAxis = (horizontal ? Axis.X : Axis.Y);
 		} else if ( axis == Axis.PAGE ) {
-			absoluteAxis = (targetLeftToRight ? Axis.Y : Axis.X);
+			absoluteAxis = (horizontal ? Axis.Y : Axis.X);
 		} else {
 			absoluteAxis = axis;
 		}

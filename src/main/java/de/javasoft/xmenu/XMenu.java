@@ -351,10 +351,10 @@ public class XMenu extends JMenu implements JXCollapsiblePane.CollapsiblePaneCon
         setAnimationEnabled(animate, false);
     }
 
-    public void setAnimationEnabled(Boolean animate, boolean shouldBridge) {
+    public void setAnimationEnabled(Boolean animate, boolean uiResource) {
         // The stored value is read back when syncing the pane, rather than using the argument.
         WidgetUtils.setUIProperty(this, "animationEnabled", animationEnabled,
-            getAnimationEnabled(), animate, shouldBridge, false, false);
+            getAnimationEnabled(), animate, uiResource, false, false);
         if (collapsePane != null)
             collapsePane.setAnimated(getAnimationEnabled());
     }

@@ -478,9 +478,9 @@ public class BasicJYTaskPaneUI extends JYTaskPaneUI implements
 					return taskPane.isSpecial() ? (mouseOverEvent ? specialTitleForeground : taskPane.getSpecialTitleForeground()) : (mouseOverEvent ? titleForeground : taskPane.getTitleForeground());
 				}
 
-				private Color getHoverColor(Color specialTitleForeground) {
+				private Color getHoverColor(Color foreground) {
 					// A null foreground falls back to a brightened black.
-					return specialTitleForeground == null ? Color.BLACK.brighter() : specialTitleForeground.brighter();
+					return foreground == null ? Color.BLACK.brighter() : foreground.brighter();
 				}
 
 

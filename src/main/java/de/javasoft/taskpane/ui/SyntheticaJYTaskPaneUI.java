@@ -26,25 +26,25 @@ public class SyntheticaJYTaskPaneUI extends BasicJYTaskPaneUI {
   @Override
   protected void paintTitlePaneBackground( Graphics g,
                                            SyntheticaState synthState,
-                                           boolean selected,
-                                           boolean hovered,
+                                           boolean special,
+                                           boolean expanded,
                                            int x,
                                            int y,
                                            int w,
                                            int h) {
-    TaskPanePainter.getInstance().paintTaskPaneTitleBackground( taskPane, synthState, selected, hovered, g, x, y, w, h );
+    TaskPanePainter.getInstance().paintTaskPaneTitleBackground( taskPane, synthState, special, expanded, g, x, y, w, h );
   }
   
   @Override
   protected void paintTitlePaneFocus( Graphics g,
                                       SyntheticaState synthState,
-                                      boolean selected,
-                                      boolean hovered,
+                                      boolean special,
+                                      boolean expanded,
                                       int x,
                                       int y,
                                       int w,
                                       int h) {
-    // The focus painter gets no selected or hovered flags, so the focus look depends only on the
+    // The focus painter gets no special or expanded flags, so the focus look depends only on the
     // state.
     TaskPanePainter.getInstance().paintTaskPaneFocus( taskPane, synthState, g, x, y, w, h );
   }
@@ -52,14 +52,14 @@ public class SyntheticaJYTaskPaneUI extends BasicJYTaskPaneUI {
   @Override
   protected void paintArrowIcon( Graphics g,
                                  SyntheticaState synthState,
-                                 boolean selected,
-                                 boolean hovered,
+                                 boolean special,
+                                 boolean expanded,
                                  int x,
                                  int y,
                                  int w,
                                  int h) {
     // The expand control is drawn at a fixed 14x12 size, scaled for the screen, instead of the w
     // and h passed in. Those values are ignored.
-    TaskPanePainter.getInstance().paintTaskPaneExpandedControl( taskPane, synthState, selected, hovered, g, x, y, SyntheticaLookAndFeel.getInstance().scaleInteger( 14 ), SyntheticaLookAndFeel.getInstance().scaleInteger( 12 ) );
+    TaskPanePainter.getInstance().paintTaskPaneExpandedControl( taskPane, synthState, special, expanded, g, x, y, SyntheticaLookAndFeel.getInstance().scaleInteger( 14 ), SyntheticaLookAndFeel.getInstance().scaleInteger( 12 ) );
   }
 }

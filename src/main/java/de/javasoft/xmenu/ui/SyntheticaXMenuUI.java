@@ -91,7 +91,7 @@ public class SyntheticaXMenuUI extends BasicXMenuUI {
         XMenuPainter.getInstance().paintButtonBackground(c, state, g, x, y, width, height);
     }
     
-    private SyntheticaState createState(final JComponent c, boolean alwaysSelected) {
+    private SyntheticaState createState(final JComponent c, boolean selected) {
         AbstractButton b = (AbstractButton) c;
         SyntheticaState state = new SyntheticaState();
         // In mouse-sensitive mode the XMenu's own model drives pressed and hover. Otherwise the
@@ -102,7 +102,7 @@ public class SyntheticaXMenuUI extends BasicXMenuUI {
             state.setState(State.HOVER);
         }
         
-        if(alwaysSelected) {
+        if(selected) {
             state.setState(State.SELECTED);
         }
         
