@@ -469,7 +469,8 @@ public class JYTaskPane extends JPanel implements JXCollapsiblePane.CollapsibleP
      * @param normal the new foreground color that should be used
      */
     public void setTitleForeground(Color normal) {
-    	// The one-argument setters all pass adjusting as false, marking the change as final.
+    	// The one-argument setters all pass uiResource as false, marking the value as set by the
+    	// application.
     	setTitleForeground(normal, false);
     }
 
@@ -477,16 +478,16 @@ public class JYTaskPane extends JPanel implements JXCollapsiblePane.CollapsibleP
      * Sets the foreground color of the <b>Normal</b> title bar color of this task pane
 	 * and its child groups.
      * @param normal the new foreground color that should be used
-     * @param adjusting the flag to indicate that setting a value is currently adjusting
+     * @param uiResource whether the value counts as a UI resource, to be replaced by the UI delegate
      */
-    public void setTitleForeground(Color normal, boolean adjusting) {
+    public void setTitleForeground(Color normal, boolean uiResource) {
     	WidgetUtils.setUIProperty(
     			this, 
     			"titleForeground", 
     			this.titleForeground, 
     			getTitleForeground(), 
     			normal, 
-    			adjusting, 
+    			uiResource, 
     			false, 
     			false);
     }
@@ -532,16 +533,16 @@ public class JYTaskPane extends JPanel implements JXCollapsiblePane.CollapsibleP
      * Sets the foreground color of the <b>Special</b> title bar color of this task pane
 	 * and its child groups.
      * @param special the new foreground color that should be used
-     * @param adjusting the flag to indicate that setting a value is currently adjusting
+     * @param uiResource whether the value counts as a UI resource, to be replaced by the UI delegate
      */
-    public void setSpecialTitleForeground(Color special, boolean adjusting) {
+    public void setSpecialTitleForeground(Color special, boolean uiResource) {
     	WidgetUtils.setUIProperty(
     			this, 
     			"specialTitleForeground", 
     			this.specialTitleForeground, 
     			getSpecialTitleForeground(), 
     			special, 
-    			adjusting, 
+    			uiResource, 
     			false, 
     			false);
     }
@@ -583,16 +584,16 @@ public class JYTaskPane extends JPanel implements JXCollapsiblePane.CollapsibleP
      * Sets the font of the title bar of this task pane
 	 * and its child groups.
      * @param font the new font that should be used
-     * @param adjusting the flag to indicate that setting a value is currently adjusting
+     * @param uiResource whether the value counts as a UI resource, to be replaced by the UI delegate
      */
-    public void setTitleFont(Font font, boolean adjusting) {
+    public void setTitleFont(Font font, boolean uiResource) {
     	WidgetUtils.setUIProperty(
     			this, 
     			"titleFont", 
     			this.titleFont, 
     			getTitleFont(), 
     			font, 
-    			adjusting, 
+    			uiResource, 
     			true, 
     			true);
     }
@@ -633,16 +634,16 @@ public class JYTaskPane extends JPanel implements JXCollapsiblePane.CollapsibleP
      * Sets the icon property of the title bar of this task pane
 	 * and its child groups.
      * @param icon the new icon that should be used
-     * @param adjusting the flag to indicate that setting a value is currently adjusting
+     * @param uiResource whether the value counts as a UI resource, to be replaced by the UI delegate
      */
-    public void setIcon(Icon icon, boolean adjusting) {
+    public void setIcon(Icon icon, boolean uiResource) {
     	WidgetUtils.setUIProperty(
     			this, 
     			"icon", 
     			this.icon, 
     			getIcon(), 
     			icon, 
-    			adjusting, 
+    			uiResource, 
     			true, 
     			true);
     }
@@ -683,16 +684,16 @@ public class JYTaskPane extends JPanel implements JXCollapsiblePane.CollapsibleP
      * Sets the icon property of the title bar of this task pane
 	 * and its child groups used if it is expanded.
      * @param expandedIcon the new icon that should be used
-     * @param adjusting the flag to indicate that setting a value is currently adjusting
+     * @param uiResource whether the value counts as a UI resource, to be replaced by the UI delegate
      */
-    public void setExpandedIcon(Icon expandedIcon, boolean adjusting) {
+    public void setExpandedIcon(Icon expandedIcon, boolean uiResource) {
     	WidgetUtils.setUIProperty(
     			this, 
     			"expandedIcon", 
     			this.expandedIcon, 
     			getExpandedIcon(), 
     			expandedIcon, 
-    			adjusting, 
+    			uiResource, 
     			true, 
     			true);
     }
@@ -733,16 +734,16 @@ public class JYTaskPane extends JPanel implements JXCollapsiblePane.CollapsibleP
      * Sets the icon property of the title bar of this task pane
 	 * and its child groups used if it is collapsed.
      * @param collapsedIcon the new icon that should be used
-     * @param adjusting the flag to indicate that setting a value is currently adjusting
+     * @param uiResource whether the value counts as a UI resource, to be replaced by the UI delegate
      */
-    public void setCollapsedIcon(Icon collapsedIcon, boolean adjusting) {
+    public void setCollapsedIcon(Icon collapsedIcon, boolean uiResource) {
     	WidgetUtils.setUIProperty(
     			this, 
     			"collapsedIcon", 
     			this.collapsedIcon, 
     			getCollapsedIcon(), 
     			collapsedIcon, 
-    			adjusting, 
+    			uiResource, 
     			true, 
     			true);
     }
@@ -781,16 +782,16 @@ public class JYTaskPane extends JPanel implements JXCollapsiblePane.CollapsibleP
     /**
      * Sets the title pane's mouse sensitivity.
      * @param titlePaneMouseSensitive true, if the title pane should be mouse sensitive 
-     * @param adjusting set to <code>true</code> to indicate that there may be another change which has not been done yet
+     * @param uiResource whether the value counts as a UI resource, to be replaced by the UI delegate
      */
-	public void setTitlePaneMouseSensitive(Boolean titlePaneMouseSensitive, boolean adjusting) {
+	public void setTitlePaneMouseSensitive(Boolean titlePaneMouseSensitive, boolean uiResource) {
     	WidgetUtils.setUIProperty(
     			this, 
     			"titlePaneMouseSensitive", 
     			this.titlePaneMouseSensitive, 
     			getTitlePaneMouseSensitive(), 
     			titlePaneMouseSensitive, 
-    			adjusting, 
+    			uiResource, 
     			false, 
     			false);
 	}
@@ -829,16 +830,16 @@ public class JYTaskPane extends JPanel implements JXCollapsiblePane.CollapsibleP
     /**
      * Sets the animation enabled.
      * @param animationEnabled true, if the animation is enabled, otherwise false
-     * @param adjusting the flag to indicate that setting a value is currently adjusting
+     * @param uiResource whether the value counts as a UI resource, to be replaced by the UI delegate
      */
-	public void setAnimationEnabled(Boolean animationEnabled, boolean adjusting) {
+	public void setAnimationEnabled(Boolean animationEnabled, boolean uiResource) {
     	WidgetUtils.setUIProperty(
     			this, 
     			"animationEnabled", 
     			this.animationEnabled, 
     			getAnimationEnabled(), 
     			animationEnabled, 
-    			adjusting, 
+    			uiResource, 
     			false, 
     			false);
 		// The animation flag may be set by the UI during the JPanel constructor, when collapsePane
