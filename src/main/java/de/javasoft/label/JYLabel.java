@@ -333,11 +333,11 @@ public class JYLabel extends JLabel implements IRotatableComponent {
 		if (rootPane == null) {
 			// Falls back to the active frame's or dialog's root pane; for any other window type
 			// rootPane stays null.
-			Window fm = FocusManager.getCurrentManager().getActiveWindow();
-			if (fm instanceof JFrame) {
-				rootPane = ((JFrame) fm).getRootPane();
-			} else if (fm instanceof JDialog) {
-				rootPane = ((JDialog) fm).getRootPane();
+			Window activeWindow = FocusManager.getCurrentManager().getActiveWindow();
+			if (activeWindow instanceof JFrame) {
+				rootPane = ((JFrame) activeWindow).getRootPane();
+			} else if (activeWindow instanceof JDialog) {
+				rootPane = ((JDialog) activeWindow).getRootPane();
 			}
 		}
 		rootPane.getLayeredPane().remove(editor);

@@ -32,7 +32,7 @@ public class JYCheckBox extends JCheckBox implements IUIPropertySupport {
      * This initializer runs only after the JCheckBox constructor returns, so the field is false
      * while that constructor runs.
      */
-    private boolean setStateInteractive = true;
+    private boolean stateInteractive = true;
     private UIValue<Icon> halfSelectedIcon;
     private UIValue<Icon> rolloverHalfSelectedIcon;
     private UIValue<Icon> disabledHalfSelectedIcon;
@@ -245,15 +245,15 @@ public class JYCheckBox extends JCheckBox implements IUIPropertySupport {
     /**
      * @see #isStateInteractive()
      */
-    public void setStateInteractive(boolean setStateInteractive) {
-        this.setStateInteractive = setStateInteractive;
+    public void setStateInteractive(boolean stateInteractive) {
+        this.stateInteractive = stateInteractive;
     }
 
     /**
      * If interactive, a click cycles the check box through its three states. Otherwise the model uses the plain toggle button behaviour.
      */
     public boolean isStateInteractive() {
-        return setStateInteractive;
+        return stateInteractive;
     }
 
     // ----------------------------------------------------------------------------------------------
@@ -403,7 +403,7 @@ public class JYCheckBox extends JCheckBox implements IUIPropertySupport {
         public void setPressed(boolean pressed) {
             // The stock toggle path calls setSelected(!isSelected()). A click in HALF_SELECTED
             // therefore goes to DESELECTED, because the model reports selected.
-            if (!setStateInteractive) {
+            if (!stateInteractive) {
                 super.setPressed(pressed);
                 return;
             }

@@ -195,14 +195,14 @@ public class BasicJYSearchFieldUI extends BasicJYTextFieldUI {
 			if (searchButton != null)
 				searchButton.getParent().remove(searchButton);
 
-			JPanel leftP = getSearchButtonPanel(sf);
+			JPanel searchButtonPanel = getSearchButtonPanel(sf);
 			if (popupEnabled) {
-				leftP.add(buttonFactory.createSearchPopupButton(sf, action));
+				searchButtonPanel.add(buttonFactory.createSearchPopupButton(sf, action));
 			}
 			else {
 				// A plain button is appended at the end of the panel; the popup button is added
 				// with the panel's default placement.
-				leftP.add(buttonFactory.createSearchButton(sf, action), null, leftP.getComponentCount());
+				searchButtonPanel.add(buttonFactory.createSearchButton(sf, action), null, searchButtonPanel.getComponentCount());
 			}
 		}
 	}

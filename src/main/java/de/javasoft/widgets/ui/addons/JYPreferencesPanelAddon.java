@@ -1,9 +1,7 @@
 package de.javasoft.widgets.ui.addons;
 
-import de.javasoft.plaf.synthetica.SyntheticaLookAndFeel;
 import de.javasoft.tabpane.ui.addons.JYTabbedPaneAddon;
 
-import javax.swing.UIManager;
 
 import org.jdesktop.swingx.plaf.DefaultsList;
 import org.jdesktop.swingx.plaf.LookAndFeelAddons;
@@ -24,8 +22,6 @@ public class JYPreferencesPanelAddon extends JYTabbedPaneAddon
 		list.add("JYTabbedPane.tab.selectedBold.JYPreferencesPanel", false);
 		list.add("JYTabbedPane.tab.minimumSize.JYPreferencesPanel", 75);
 		list.add("JYTabbedPane.tabStyle.JYPreferencesPanel", "TABS_ON_HOVER");
-
-		boolean bSth = UIManager.getLookAndFeel() instanceof SyntheticaLookAndFeel;
 	}
 	
 }
