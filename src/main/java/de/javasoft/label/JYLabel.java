@@ -31,6 +31,7 @@ import javax.swing.UIManager;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.synth.ColorType;
 import javax.swing.plaf.synth.Region;
+import javax.swing.plaf.synth.SynthConstants;
 import javax.swing.plaf.synth.SynthContext;
 import javax.swing.plaf.synth.SynthLookAndFeel;
 import javax.swing.plaf.synth.SynthStyle;
@@ -196,7 +197,7 @@ public class JYLabel extends JLabel implements IRotatableComponent {
 			SynthStyle style = SynthLookAndFeel.getStyle(this, Region.LABEL);
 			// State 8 is passed for a disabled label and 0 otherwise; the style color is used only
 			// when disabled.
-			SynthContext context = new SynthContext(this, Region.LABEL, style, isEnabled() ? 0 : 8);
+			SynthContext context = new SynthContext(this, Region.LABEL, style, isEnabled() ? 0 : SynthConstants.DISABLED);
 			foreground = isEnabled() ? foreground : style.getColor(context, ColorType.TEXT_FOREGROUND);
 		}
 		return foreground;

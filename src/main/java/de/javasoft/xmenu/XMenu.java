@@ -186,8 +186,8 @@ public class XMenu extends JMenu implements JXCollapsiblePane.CollapsiblePaneCon
 
     @Override
     public void addSeparator() {
-        // Orientation 1 is JSeparator.VERTICAL, which suits the horizontal item layout.
-        addImpl(new XMenuSeparator(1), null, -1);
+        // A vertical separator suits the horizontal item layout.
+        addImpl(new XMenuSeparator(SwingConstants.VERTICAL), null, -1);
     }
 
     public void menuSelectionChanged(boolean isIncluded) {

@@ -91,10 +91,10 @@ public class XSubmenu extends JMenu {
         if (SyntheticaLookAndFeel.getBoolean("XSubmenu.useJMenuSeparator", this, true)) {
             super.addSeparator();
         } else {
-            // Orientation follows the popup layout: 1 (vertical) for a horizontal popup, 0
+            // Orientation follows the popup layout: vertical for a horizontal popup, horizontal
             // otherwise.
             add(new XMenuSeparator(SyntheticaLookAndFeel.getBoolean("XMenuPopup.useHorizontalLayout",
-                getPopupMenu()) ? 1 : 0));
+                getPopupMenu()) ? VERTICAL : HORIZONTAL));
         }
     }
 }

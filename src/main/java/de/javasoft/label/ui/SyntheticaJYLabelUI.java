@@ -8,6 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.synth.Region;
+import javax.swing.plaf.synth.SynthConstants;
 import javax.swing.plaf.synth.SynthContext;
 import javax.swing.plaf.synth.SynthLookAndFeel;
 import javax.swing.plaf.synth.SynthStyle;
@@ -43,7 +44,7 @@ public class SyntheticaJYLabelUI extends BasicJYLabelUI {
 			int textY = textR.y - fm.getAscent();
 			SynthStyle style = SynthLookAndFeel.getStyle(label, Region.LABEL);
 			// State 8 for disabled and 0 for enabled, matching JYLabel.getForeground.
-			SynthContext context = new SynthContext(label, Region.LABEL, style, label.isEnabled() ? 0 : 8);
+			SynthContext context = new SynthContext(label, Region.LABEL, style, label.isEnabled() ? 0 : SynthConstants.DISABLED);
 			// Passing the mnemonic index keeps the mnemonic character underlined.
 			style.getGraphicsUtils(context).paintText(context, graphics, text, textR.x, textY, accChar);
 		}

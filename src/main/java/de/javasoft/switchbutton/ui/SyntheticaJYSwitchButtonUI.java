@@ -14,6 +14,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.synth.ColorType;
 import javax.swing.plaf.synth.Region;
+import javax.swing.plaf.synth.SynthConstants;
 import javax.swing.plaf.synth.SynthContext;
 import javax.swing.plaf.synth.SynthLookAndFeel;
 import javax.swing.plaf.synth.SynthStyle;
@@ -55,8 +56,7 @@ public class SyntheticaJYSwitchButtonUI extends BasicJYSwitchButtonUI {
             // Without a client-side HTML view the text goes through the Synth style of the check
             // box region, so plain labels match check boxes in color and mnemonic underline.
             SynthStyle style = SynthLookAndFeel.getStyle(c, Region.CHECK_BOX);
-            // 8 = SynthConstants.DISABLED
-            SynthContext context = new SynthContext(c, Region.CHECK_BOX, style, c.isEnabled()?0:8);
+            SynthContext context = new SynthContext(c, Region.CHECK_BOX, style, c.isEnabled()?0:SynthConstants.DISABLED);
             // Enabled buttons keep their own foreground; disabled ones take the style's disabled
             // text color instead, ignoring any custom foreground.
             g.setColor(c.isEnabled()?c.getForeground():style.getColor(context,ColorType.TEXT_FOREGROUND));

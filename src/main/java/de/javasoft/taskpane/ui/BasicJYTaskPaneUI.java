@@ -295,13 +295,13 @@ public class BasicJYTaskPaneUI extends JYTaskPaneUI implements
 
 		int gap = SyntheticaLookAndFeel.getInt("JYTaskPane.titlePane.gap", taskPane, 8, true);
 
-		// Anchor 10 is GridBagConstraints.CENTER. The icon sits in column 0, the title in column 1
+		// The icon sits in column 0, the title in column 1
 		// and the arrow in column 2. Only the title has weight, so it takes all spare width.
-		titlePane.add(iconLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0,10, GridBagConstraints.NONE,
+		titlePane.add(iconLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
 				getIconLabelInsets(), 0, 0));
-		titlePane.add(titleLabel,new GridBagConstraints(1, 0, 1, 1, 1, 1, 10, GridBagConstraints.HORIZONTAL,
+		titlePane.add(titleLabel,new GridBagConstraints(1, 0, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
 				getTitleLabelInsets(gap), 0, 0));
-		titlePane.add(arrowButton, new GridBagConstraints(2, 0, 1, 1, 0, 0, 10, GridBagConstraints.NONE,
+		titlePane.add(arrowButton, new GridBagConstraints(2, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
 				getArrowButtonInsets(), 0, 0));
 		if(SyntheticaLookAndFeel.getBoolean("Synthetica.taskPane.focusTitlePaneByMouseClick", taskPane, true)) {
 			MouseAdapter focusOnClick = new MouseAdapter() {
