@@ -74,9 +74,9 @@ public class JYFormattedSearchField extends JYSearchField implements IFormattedF
 		if (value instanceof Date) {
 			return new DefaultFormatterFactory(new DateFormatter());
 		}
-		// The field displays and edits with the default number formatter; while it holds no value
-		// it shows the one-digit decimal pattern, so 3.14 appears as 3.1 there. Both formatters
-		// keep the value's own class, so an Integer stays an Integer.
+		// The field displays with the default number formatter and edits with the one-digit
+		// decimal pattern, so 3.14 appears as 3.1 while editing. Both formatters keep the value's
+		// own class, so an Integer stays an Integer.
 		if (value instanceof Number) {
 			NumberFormatter formatter = new NumberFormatter();
 			formatter.setValueClass(value.getClass());

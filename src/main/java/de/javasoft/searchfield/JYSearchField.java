@@ -98,10 +98,6 @@ import org.jdesktop.swingx.plaf.LookAndFeelAddons;
  */
 public class JYSearchField extends JYTextField {
 
-	/**
-	 * Registers the addon once, when the class loads, so the UI defaults exist before any search
-	 * field installs its UI.
-	 */
 	private static final long serialVersionUID = -7407963090001652509L;
 
 	public static final String uiClassID = "JYSearchFieldUI";
@@ -123,6 +119,10 @@ public class JYSearchField extends JYTextField {
 	private UIValue<SearchMode> searchMode;
 	private UIValue<Integer> searchDelay;
 
+	/**
+	 * Registers the addon once, when the class loads, so the UI defaults exist before any search
+	 * field installs its UI.
+	 */
 	static {
 		SyntheticaAddons.contribute(new JYSearchFieldAddon());
 	}
@@ -131,7 +131,7 @@ public class JYSearchField extends JYTextField {
 	 * creates a new search field widget
 	 */
 	public JYSearchField() {
-		// The cast picks the String constructor over the Action and int ones.
+		// The cast picks the String constructor over the int one.
 		this((String) null);
 	}
 

@@ -310,7 +310,7 @@ public class ColorPopupPanel extends JPanel implements MouseListener, MouseMotio
 			retColors[i] = colors[i];
 			for(int j = 1; j < rows; j++) {
 				// Brightness falls along a gamma 1.4 curve: with 7 rows, j=1 gives 1.0 and j=6
-				// about 0.65.
+				// about 0.38.
 				float brightnesValue = 1.0f-(float) Math.pow((j-1)/(float)rows, gamma);
 				// Grays have no saturation to vary, so they fade linearly from the midpoint of
 				// their brightness and 1.0; white goes 1.0, 0.86 … 0.29 over 7 rows.
