@@ -150,20 +150,20 @@ public class JYCheckBox extends JCheckBox implements IUIPropertySupport {
         // one-argument setter survives a look-and-feel switch.
         if (halfSelectedIconIsUIResource()) setHalfSelectedIcon(icon, true);
 
-        Icon icon2 = SyntheticaLookAndFeel.loadIcon("JYCheckBox.halfSelected.icon.hover", this, true);
-        if (icon2 == null && getDefaultRolloverSelectedIcon() != null) {
-            icon2 = SyntheticaAddonsUtilities.createAlphaIcon(getDefaultRolloverSelectedIcon(), 0.5f);
+        Icon rolloverIcon = SyntheticaLookAndFeel.loadIcon("JYCheckBox.halfSelected.icon.hover", this, true);
+        if (rolloverIcon == null && getDefaultRolloverSelectedIcon() != null) {
+            rolloverIcon = SyntheticaAddonsUtilities.createAlphaIcon(getDefaultRolloverSelectedIcon(), 0.5f);
         }
-        if (rolloverHalfSelectedIconIsUIResource()) setRolloverHalfSelectedIcon(icon2, true);
+        if (rolloverHalfSelectedIconIsUIResource()) setRolloverHalfSelectedIcon(rolloverIcon, true);
 
         // The disabled icon is derived from the half-selected icon, so that icon must be updated
         // before this step. When both fall back, the 0.5 alpha applies on top of an icon already
         // faded to 0.5.
-        Icon icon3 = SyntheticaLookAndFeel.loadIcon("JYCheckBox.halfSelected.icon.disabled", this, true);
-        if (icon3 == null && getHalfSelectedIcon() != null) {
-            icon3 = SyntheticaAddonsUtilities.createAlphaIcon(this, getHalfSelectedIcon(), 0.5f);
+        Icon disabledIcon = SyntheticaLookAndFeel.loadIcon("JYCheckBox.halfSelected.icon.disabled", this, true);
+        if (disabledIcon == null && getHalfSelectedIcon() != null) {
+            disabledIcon = SyntheticaAddonsUtilities.createAlphaIcon(this, getHalfSelectedIcon(), 0.5f);
         }
-        if (disabledHalfSelectedIconIsUIResource()) setDisabledHalfSelectedIcon(icon3, true);
+        if (disabledHalfSelectedIconIsUIResource()) setDisabledHalfSelectedIcon(disabledIcon, true);
     }
 
     /**

@@ -18,7 +18,6 @@ public class JYSwitchButtonUI extends BasicCheckBoxUI {
 	 */
 	public Dimension getMinimumSize( JComponent c ) {
 	    Dimension pref = getPreferredSize(c);
-		Dimension dim = pref == null ? null : super.getMinimumSize(c);    
-		return dim;
+		return pref == null ? null : super.getMinimumSize(c);
 	}
 }
