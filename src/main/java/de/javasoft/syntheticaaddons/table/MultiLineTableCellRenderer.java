@@ -43,10 +43,11 @@ public class MultiLineTableCellRenderer extends AbstractTableCellRenderer<TextAr
         // count.
         this.setSize(new Dimension(w, Integer.MAX_VALUE));
         Insets i = dc.getInsets();
-        // Adds the delegate's vertical insets so the text is not clipped by the cell border.
         // Each text is measured at its own column's width, so every cell of the row computes the
         // same height; other columns of the row drawn by this renderer count too.
-        rendererComponent.setSize(new Dimension(w - i.left - i.right, Integer.MAX_VALUE));
+        Dimension textSize = new Dimension(w - i.left - i.right, Integer.MAX_VALUE);
+        rendererComponent.setSize(textSize);
+        // Adds the delegate's vertical insets so the text is not clipped by the cell border.
         int prefH = rendererComponent.getPreferredSize().height + i.top + i.bottom;
         for(int c = 0; c < table.getColumnCount(); c++){
             if(c != column && table.getCellRenderer(row, c) == this){
@@ -56,7 +57,7 @@ public class MultiLineTableCellRenderer extends AbstractTableCellRenderer<TextAr
             }
         }
         setValue(rendererComponent, value);
-        rendererComponent.setSize(new Dimension(w - i.left - i.right, Integer.MAX_VALUE));
+        rendererComponent.setSize(textSize);
 
         // Row height is set only on change, because setRowHeight triggers a revalidate and repaint
         // and would otherwise run on every paint.
