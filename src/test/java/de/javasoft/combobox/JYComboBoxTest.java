@@ -86,6 +86,16 @@ class JYComboBoxTest {
             button(fontPanel, "OK").doClick(0);
             assertEquals(new Font(Font.SERIF, Font.BOLD, 20), fonts.getItem());
             assertFalse(fonts.isPopupVisible());
+
+            // a font of the size the spinner starts at keeps that size
+            JYComboBox<Font> other = new JYComboBox<>();
+            other.setPopupComponent(new FontPopupPanel(other));
+            other.setItem(new Font(Font.SERIF, Font.BOLD, 10));
+            frame.add(other);
+            frame.validate();
+            other.showPopup();
+            button(other.getPopupComponent(), "OK").doClick(0);
+            assertEquals(new Font(Font.SERIF, Font.BOLD, 10), other.getItem());
         });
     }
 

@@ -121,8 +121,9 @@ public class FontPopupPanel extends JPanel implements IPopupComponentInitializer
      * @param font
      */
     public void setPreviewFont(Font font) {
-        // Each setter fires its listener, and each listener changes one attribute of the preview
-        // font, so after these three calls the preview shows the given font.
+        // The preview takes the font first, because a setter whose value is already shown fires
+        // no event. The other setters change one attribute of the preview font each.
+        previewPanel.setPreviewFont(font);
         familyCombo.setSelectedItem(font.getFamily());
         // The style combo holds Integer items, so the style int is autoboxed to match them.
         styleCombo.setSelectedItem(font.getStyle());
