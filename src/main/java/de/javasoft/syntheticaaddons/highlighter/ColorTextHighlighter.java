@@ -18,7 +18,7 @@ import org.jdesktop.swingx.decorator.PainterHighlighter;
 import org.jdesktop.swingx.painter.AbstractPainter;
 
 /**
- * Paints a background only inside a label's insets and sets its foreground, with separate colors
+ * Paints a background only behind a label's text and sets its foreground, with separate colors
  * for selected cells.
  */
 public class ColorTextHighlighter extends PainterHighlighter {
@@ -76,9 +76,8 @@ public class ColorTextHighlighter extends PainterHighlighter {
 					label.getHorizontalTextPosition(), paintViewR, paintIconR, paintTextR, 
 					label.getIconTextGap());
 			
-			// Fills the area inside the insets; a 100x20 label with 2-pixel insets on every side
-			// gets a 96x16 fill at (2,2).
-			doPaint(d, paintViewR);
+			// Fills the text rectangle only, so the rest of the cell keeps its own background.
+			doPaint(d, paintTextR);
 		}
 
 		private void doPaint(Graphics2D d, Rectangle rectangle) {

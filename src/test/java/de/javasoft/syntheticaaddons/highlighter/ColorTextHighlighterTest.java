@@ -9,6 +9,7 @@ import de.javasoft.synthetica.plain.SyntheticaPlainLookAndFeel;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.image.BufferedImage;
 
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -35,6 +36,13 @@ class ColorTextHighlighterTest {
             Component match = table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0);
             assertEquals(Color.RED, match.getForeground());
             assertNotNull(((PainterAware) match).getPainter(), "background painter");
+            // the background lies behind the text only, not across the whole cell
+            match.setSize(300, table.getRowHeight());
+            BufferedImage image = new BufferedImage(300, table.getRowHeight(), BufferedImage.TYPE_INT_RGB);
+            match.paint(image.getGraphics());
+            int[] row = image.getRGB(0, table.getRowHeight() / 2, 300, 1, null, 0, 300);
+            assertEquals(Color.YELLOW.getRGB(), row[1]);
+            assertNotEquals(Color.YELLOW.getRGB(), row[250]);
 
             Component selected = table.prepareRenderer(table.getCellRenderer(2, 0), 2, 0);
             assertEquals(Color.WHITE, selected.getForeground());
