@@ -11,12 +11,13 @@ import java.awt.Toolkit;
 
 import javax.swing.Action;
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JPopupMenu;
 import javax.swing.UIManager;
 
 /**
- * Popup placement for a menu whose parent is not a JMenu is worked out against the screen under
- * the menu, minus that screen's insets. Nested menus keep the default position.
+ * Popup placement for a menu whose parent is not a JMenuBar is worked out against the screen under
+ * the menu, minus that screen's insets. Menus in a menu bar keep the default position.
  */
 public class JYMenu extends JMenu {
   private static final long serialVersionUID = 3366982019967888919L;
@@ -36,7 +37,7 @@ public class JYMenu extends JMenu {
 
   /**
    * Returns an offset relative to this menu. x and y are replaced only when the parent is not a
-   * JMenu; otherwise the superclass origin is returned unchanged.
+   * JMenuBar; otherwise the superclass origin is returned unchanged.
    */
   protected Point getPopupMenuOrigin() {
     int x = 0;
@@ -75,7 +76,7 @@ public class JYMenu extends JMenu {
     screenBounds.width -= Math.abs(toolkitInsets.left + toolkitInsets.right);
     screenBounds.height -= Math.abs(toolkitInsets.top + toolkitInsets.bottom);
 
-    if (!(getParent() instanceof JMenu)) {
+    if (!(getParent() instanceof JMenuBar)) {
       int menuXPopupOffset = UIManager.getInt("Menu.submenuPopupOffsetX");
       int menuYPopupOffset = UIManager.getInt("Menu.submenuPopupOffsetY");
 

@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 
+import javax.swing.JMenuBar;
 import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -48,6 +49,28 @@ class JYMenuTest {
             } finally {
                 windows[0].dispose();
                 windows[1].dispose();
+            }
+        });
+    }
+
+    @Test
+    void aMenuInAMenuBarOpensBelowItsTitle() throws Exception {
+        UIManager.setLookAndFeel(new SyntheticaPlainLookAndFeel());
+        SwingUtilities.invokeAndWait(() -> {
+            JYMenu menu = new JYMenu("Menu");
+            menu.add("Item");
+            JMenuBar bar = new JMenuBar();
+            bar.add(menu);
+            JWindow window = new JWindow();
+            window.add(bar);
+            window.pack();
+            window.setLocation(10, 10);
+            window.setVisible(true);
+            try {
+                assertEquals(new Point(UIManager.getInt("Menu.menuPopupOffsetX"), menu.getHeight() + UIManager.getInt("Menu.menuPopupOffsetY")),
+                    menu.getPopupMenuOrigin());
+            } finally {
+                window.dispose();
             }
         });
     }
