@@ -50,6 +50,21 @@ class JYPropertyTableTest {
     }
 
     @Test
+    void aSortedTableShowsPropertiesAddedAndRemovedWhileItIsShown() throws Exception {
+        UIManager.setLookAndFeel(new SyntheticaPlainLookAndFeel());
+        SwingUtilities.invokeAndWait(() -> {
+            JYPropertyTable table = new JYPropertyTable();
+            table.setAutoCreateRowSorter(true);
+            table.addProperty("Count", 42);
+            table.addProperty("Name", "Anna");
+            assertEquals(2, table.getRowCount());
+            table.removeProperty(0);
+            assertEquals(1, table.getRowCount());
+            assertEquals("Name", table.getValueAt(0, 0));
+        });
+    }
+
+    @Test
     void setModelRefusesAModelOfAnotherKind() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             JYPropertyTable table = new JYPropertyTable();

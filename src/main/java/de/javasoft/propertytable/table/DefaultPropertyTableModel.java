@@ -40,9 +40,11 @@ public class DefaultPropertyTableModel extends PropertyTableModel {
 
 	/**
 	 * A row index at or past the end appends instead of replacing, which is how addProperty grows
-	 * the model; an index further past the end still appends at the end.
+	 * the model; an index further past the end still appends at the end. An appended row is
+	 * announced as inserted once both its key and its value are stored.
 	 */
 	public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
+		boolean appended = rowIndex >= (columnIndex == 0 ? keyList : valueList).size();
 		if (columnIndex == 0) {
 			if (rowIndex < keyList.size()) {
 				keyList.remove(rowIndex);
@@ -58,7 +60,10 @@ public class DefaultPropertyTableModel extends PropertyTableModel {
 				valueList.add(aValue);
 			}
 		}
-		fireTableCellUpdated(rowIndex, columnIndex);
+		if (!appended)
+			fireTableCellUpdated(rowIndex, columnIndex);
+		else if (keyList.size() == valueList.size())
+			fireTableRowsInserted(keyList.size() - 1, keyList.size() - 1);
 	}
 
 	public Object getValueAt(int rowIndex, int columnIndex) {
@@ -92,12 +97,10 @@ public class DefaultPropertyTableModel extends PropertyTableModel {
 		return getValueAt(row, 1);
 	}
 
-	/**
-	 * No table event is fired here, so listening views are not told that the row is gone.
-	 */
 	public void removeProperty(int row) {
 		keyList.remove(row);
 		valueList.remove(row);
+		fireTableRowsDeleted(row, row);
 	}
 
 	public void addProperty(Object key, Object value) {
