@@ -850,6 +850,11 @@ public class JYCheckBoxList
 
     public void setSelectedCheckBoxIndices(int... indices)
     {
+      // The rows checked so far are unchecked first, so only the given rows end up checked.
+      for (int index : getSelectedCheckBoxIndices())
+      {
+        super.removeSelectionInterval(index, index);
+      }
       for (int i = 0; i < indices.length; i++)
       {
         // Calls the base implementation directly, so the tri-state handling in the overrides is
@@ -896,6 +901,10 @@ public class JYCheckBoxList
         return;
       }
 
+      for (int index : getHalfSelectedCheckBoxIndices())
+      {
+        removeHalfSelectionInterval(index, index);
+      }
       for (int i = 0; i < indices.length; i++)
       {
         // Each index goes through addHalfSelectionInterval, so it is also added to the main

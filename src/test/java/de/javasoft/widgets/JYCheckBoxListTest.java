@@ -51,6 +51,8 @@ class JYCheckBoxListTest {
             list.setSelectedIndices(new int[] { 1, 3 });
             list.getActionMap().get("selectCheckBox").actionPerformed(new ActionEvent(list, ActionEvent.ACTION_PERFORMED, null));
             assertArrayEquals(new int[] { 0, 2, 3 }, list.getSelectedCheckBoxIndices());
+            list.setSelectedCheckBoxIndices(1);
+            assertArrayEquals(new int[] { 1 }, list.getSelectedCheckBoxIndices());
         });
     }
 
@@ -62,6 +64,8 @@ class JYCheckBoxListTest {
             list.getCheckBoxSelectionModel().addSelectionInterval(0, 2);
             assertArrayEquals(new int[] { 0, 1, 2 }, list.getHalfSelectedCheckBoxIndices());
             assertArrayEquals(new int[0], list.getSelectedCheckBoxIndices());
+            list.setHalfSelectedCheckBoxIndices(3);
+            assertArrayEquals(new int[] { 3 }, list.getHalfSelectedCheckBoxIndices());
         });
     }
 }
